@@ -1,0 +1,165 @@
+package com.cyrivik.wolfwidget;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import com.cyrivik.wolfwidget.helpers.SubredditUtils;
+import com.cyrivik.wolfwidget.model.ConfigurationVO;
+
+import h.e_2;
+import h.f_2;
+import h.u;
+import h.v;
+import h.x;
+import h.y;
+import h.z;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WWAuthorizationActivity extends c_2 {
+    private androidx.appcompat.app.b dialog;
+
+    public WWAuthorizationActivity() {
+    }
+
+    /**
+     * Clears both tokens and the subreddit list, so a failed login leaves no partial credentials
+     * behind.
+     */
+    private void resetConfiguration() {
+        ConfigurationVO configuration = WWApp.getConfiguration();
+        configuration.setAccessToken((String)null);
+        configuration.setSubreddits((String)null);
+        configuration.setRefreshToken((String)null);
+        WWApp.saveConfiguration(configuration);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_authorization);
+        WebView webView = (WebView)this.findViewById(R.id.webView);
+        // The redirect_uri here must match the prefix checked in onPageStarted and the one sent in
+        // the token request. duration=permanent is what makes reddit issue a refresh token.
+        webView.loadUrl("https://www.reddit.com/api/v1/authorize.compact?client_id=YOUR_REDDIT_CLIENT_ID&response_type=code&state=wolfwidgetrequeststate&redirect_uri=https://localhost:8080/ww&duration=permanent&scope=mysubreddits read");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                // Intercept the OAuth redirect and exchange the returned code for tokens.
+                if (url.startsWith("https://localhost:8080/ww")) {
+                    // Loading stops so the WebView never fetches the redirect target.
+                    // getQueryParameter gives null when the redirect carries no code.
+                    view.stopLoading();
+                    androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(WWAuthorizationActivity.this);
+                    alertDialogBuilder.b(2131492918);
+                    alertDialogBuilder.c("CANCEL", null);
+                    WWAuthorizationActivity.this.dialog = alertDialogBuilder.a();
+                    WWAuthorizationActivity.this.dialog.show();
+                    WWAuthorizationActivity.this.requestAccessToken(Uri.parse(url).getQueryParameter("code"));
+                } else {
+                    super.onPageStarted(view, url, bitmap);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Runs from the HTTP callbacks. The dialog already exists because it is shown before
+     * requestAccessToken starts. -1 and 0 are RESULT_OK and RESULT_CANCELED, which BaseActivity
+     * reads for request 2001.
+     */
+    void finishAuthorization(boolean success) {
+        this.dialog.cancel();
+        this.setResult(success ? -1 : 0);
+        if (!success) {
+            this.resetConfiguration();
+        }
+
+        this.finish();
+    }
+
+    void requestAccessToken(String code) {
+        v httpClient = new v();
+        String authString="YOUR_REDDIT_CLIENT_ID:";
+        // Flag 2 is Base64.NO_WRAP, which keeps the encoded credentials on one header line.
+        String encodedAuthString = Base64.encodeToString(authString.getBytes(),2 );
+
+        x loginPost = new x.a()
+                .a("User-Agent", "YOUR_REDDIT_CLIENT_ID")
+                .a("Authorization", "Basic " + encodedAuthString)
+                .b("https://www.reddit.com/api/v1/access_token")
+                .a(y.a(u.a("application/x-www-form-urlencoded"), "grant_type=authorization_code&code=" + code + "&redirect_uri=https://localhost:8080/ww"))
+                .a();
+
+        httpClient.a(loginPost).a(new f_2() {
+            public void a(e_2 call, IOException e) {
+                Toast.makeText(WWAuthorizationActivity.this, "e:" + e, 1).show();
+                WWAuthorizationActivity.this.finishAuthorization(false);
+            }
+
+            public void a(e_2 call, z response) {
+                String json = response.a().h();
+
+                try {
+                    JSONObject jObject = new JSONObject(json);
+                    // optString yields "" for a missing key, so an error body still reaches the
+                    // subreddit request. When that request fails, the configuration is reset.
+                    final String accessToken = jObject.optString("access_token");
+                    final String refreshToken = jObject.optString("refresh_token");
+                    ConfigurationVO configuration = WWApp.getConfiguration();
+                    configuration.setAccessToken(accessToken);
+                    configuration.setRefreshToken(refreshToken);
+                    // Tokens are saved before the bearer request. Any later failure clears them
+                    // again through resetConfiguration.
+                    WWApp.saveConfiguration(configuration);
+                    v okHttpClient = new v();
+                    x infoRequest = new x.a().a("Authorization", "bearer " + accessToken).b("https://oauth.reddit.com/reddits/mine.json").a();
+                    okHttpClient.a(infoRequest).a(new f_2() {
+                        public void a(e_2 call, IOException e) {
+                            WWAuthorizationActivity.this.finishAuthorization(false);
+                        }
+
+                        public void a(e_2 call, z response) {
+                            String json = response.a().h();
+
+                            try {
+                                JSONObject jObject = new JSONObject(json);
+                                // getJSONObject and getJSONArray throw on a missing key, which
+                                // ends authorization as failed.
+                                String subreddits = SubredditUtils.joinDisplayNames(jObject.getJSONObject("data").getJSONArray("children"));
+                                // Re-reads the configuration and sets all three fields, so one
+                                // save holds the tokens together with the subreddit list.
+                                ConfigurationVO configuration = WWApp.getConfiguration();
+                                configuration.setSubreddits(subreddits);
+                                configuration.setAccessToken(accessToken);
+                                configuration.setRefreshToken(refreshToken);
+                                WWApp.saveConfiguration(configuration);
+                                WWAuthorizationActivity.this.finishAuthorization(true);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                WWAuthorizationActivity.this.finishAuthorization(false);
+                            }
+
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    WWAuthorizationActivity.this.finishAuthorization(false);
+                }
+            }
+        });
+    }
+}

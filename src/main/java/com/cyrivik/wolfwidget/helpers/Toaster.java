@@ -1,0 +1,16 @@
+package com.cyrivik.wolfwidget.helpers;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows a long toast. It needs a thread with a Looper, normally the main thread.
+ */
+public class Toaster {
+
+    public static void showLong(Context context, String message) {
+        Toast toast = Toast.makeText(context, message,
+                Toast.LENGTH_LONG);
+        toast.show();
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyrivik.wolfwidget.model;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+/**
+ * Field ids are read once from ConfigurationVOInfo when the class loads.
+ */
+public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
+  private static final ConfigurationVOInfo.ConfigurationVOIdGetter ID_GETTER = ConfigurationVOInfo.__ID_GETTER;
+
+  private static final int __ID_modhash = ConfigurationVOInfo.modhash.c;
+  private static final int __ID_accessToken = ConfigurationVOInfo.accessToken.c;
+  private static final int __ID_refreshToken = ConfigurationVOInfo.refreshToken.c;
+  private static final int __ID_subreddits = ConfigurationVOInfo.subreddits.c;
+  private static final int __ID_premium = ConfigurationVOInfo.premium.c;
+
+  static final class Factory implements io.objectbox.k.b<ConfigurationVO> {
+    @Override
+    public Cursor<ConfigurationVO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+      return new ConfigurationVOCursor(tx, cursorHandle, boxStoreForEntities);
+    }
+  }
+
+  public ConfigurationVOCursor(Transaction tx, long cursor, BoxStore boxStore) {
+    super(tx, cursor, ConfigurationVOInfo.INSTANCE, boxStore);
+  }
+
+  /**
+   * Every field is a String. A null value is paired with 0 instead of its field id. The write is
+   * split into two calls, and only the second one receives the entity's ID.
+   */
+  @Override
+  public final long a(ConfigurationVO entity) {
+    String modhash = entity.getModhash();
+    int __id2 = modhash != null ? __ID_modhash : 0;
+    String accessToken = entity.getAccessToken();
+    int __id3 = accessToken != null ? __ID_accessToken : 0;
+    String refreshToken = entity.getRefreshToken();
+    int __id4 = refreshToken != null ? __ID_refreshToken : 0;
+    String subreddits = entity.getSubreddits();
+    int __id5 = subreddits != null ? __ID_subreddits : 0;
+
+    collect400000(d, 0, 1,
+          __id2, modhash, __id3, accessToken, __id4, refreshToken, __id5, subreddits);
+
+    String premium = entity.getPremium();
+    int __id6 = premium != null ? __ID_premium : 0;
+    // The premium slot is followed by unused 0/null slots. The id this call returns replaces the
+    // entity's ID, so the instance and the stored row keep the same key.
+    long id = collect313311(d, entity.getID(), 2,
+        __id6, premium, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+    entity.setID(id);
+    return id;
+  }
+}

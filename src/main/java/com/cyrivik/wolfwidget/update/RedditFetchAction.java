@@ -1,0 +1,173 @@
+package com.cyrivik.wolfwidget.update;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import com.cyrivik.wolfwidget.R;
+import com.cyrivik.wolfwidget.WWApp;
+import com.cyrivik.wolfwidget.enums.SortOrder;
+import com.cyrivik.wolfwidget.helpers.RedditPostLoader;
+import com.cyrivik.wolfwidget.helpers.SubredditUtils;
+import com.cyrivik.wolfwidget.helpers.WidgetViews;
+import com.cyrivik.wolfwidget.model.RedditPostVO;
+import com.cyrivik.wolfwidget.model.WidgetVO;
+
+import h.v;
+import h.x;
+import h.z;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads the post listing, waits for thumbnails to load, stores the posts, clears the widget's
+ * refresh flag, and then reloads the list.
+ */
+public class RedditFetchAction implements WidgetAction
+{
+    private String       accessToken;
+    private Context      context;
+    private WidgetVO     widget;
+    private int          widgetId;
+
+    /**
+     * The widget, the access token and the context are read once here. Changes made after
+     * construction are not seen.
+     */
+    public RedditFetchAction(Integer widgetId)
+    {
+        this.widget         = WWApp.getWidget(widgetId);
+        this.widgetId       = widgetId;
+        this.accessToken    = WWApp.getConfiguration().getAccessToken();
+        this.context        = WWApp.getContext();
+    }
+
+    private x buildRequest()
+    {
+        x.a builder = new x.a();
+        builder.a("User-Agent", "YOUR_REDDIT_CLIENT_ID");
+
+        // Without a token, no Authorization header is sent and buildUrl targets the public host.
+        if (accessToken != null)
+        {
+            builder.a("Authorization", "bearer " + accessToken);
+        }
+        builder.b(buildUrl(null));
+        builder.b();
+        x request = builder.a();
+        // The token value is never logged. Only its presence is shown, as "[redacted]" or "null".
+        e.b.a.e_2.a("Reddit request created : "
+                      + request.toString() + "\n"
+                      + "Reddit request url : "
+                      + buildUrl(null) + "\n"
+                      + "Reddit request access token : "
+                      + (accessToken != null ? "[redacted]" : "null") + "\n"
+                      + "Reddit request created : "
+                      + request.toString());
+        return request;
+    }
+
+    @Override
+    public void execute2()
+    {
+        // Fetch the posts, load their thumbnails, then refresh the widget.
+        v client = new v();
+        client.a(buildRequest())
+        .a(new h.f_2() {
+            @Override
+            public void a(h.e_2 call, z response) {
+                try
+                {
+                    List<RedditPostVO> posts = parsePosts(response);
+                    // The latch gets one count per post. An empty listing gives zero counts, so
+                    // the await returns at once.
+                    CountDownLatch latch = new CountDownLatch(posts.size());
+
+                    for (RedditPostVO post : posts)
+                    {
+                        if (SubredditUtils.isUrl(post.getThumbnail()))
+                        {
+                            new RedditPostLoader(latch).execute(post);
+                        }
+                        else
+                        {
+                            // Posts whose thumbnail is not a URL count down immediately, since
+                            // there is nothing to load for them.
+                            latch.countDown();
+                        }
+                    }
+                    // Waits at most 60 seconds. Posts are saved afterwards even if some thumbnails
+                    // have not finished.
+                    latch.await(60, TimeUnit.SECONDS);
+                    WWApp.savePosts(posts);
+
+                    // Clear the refresh flag before invalidating the data.
+                    widget.setGotoReddit(false);
+                    WWApp.saveWidget(widget);
+
+                    // OK, do the refresh
+                    AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.posts_list_view);
+                }
+                catch (JSONException | InterruptedException ex)
+                {
+                    e.b.a.e_2.a(ex);
+                    WidgetViews.buildErrorViews(context, widgetId);
+                }
+            }
+            @Override
+            public void a(h.e_2 call, IOException iOException) {
+                e.b.a.e_2.a(iOException);
+                WidgetViews.buildErrorViews(context, widgetId);
+            }
+        });
+    }
+
+    /**
+     * Expects the shape data.children[i].data, and each entry becomes one post for this widget. A
+     * missing key throws JSONException. Empty children gives an empty list.
+     */
+    private List<RedditPostVO> parsePosts(z response) throws JSONException {
+        List<RedditPostVO> posts = new ArrayList<>();
+        JSONObject jObject = new JSONObject(response.a().h());
+        JSONObject data    = (JSONObject)jObject.get("data");
+        JSONArray children = (JSONArray)data.get("children");
+
+        for (int i = 0; i < children.length(); i++)
+        {
+            RedditPostVO vo = new RedditPostVO(widgetId, children.getJSONObject(i).getJSONObject("data"));
+            posts.add(vo);
+        }
+        return posts;
+    }
+
+    private String buildUrl(String after)
+    {
+        String redditBase = accessToken == null ? "https://www.reddit.com"
+                                                : "https://oauth.reddit.com";
+
+        String sub = widget.getSubreddits();
+        String url = "reddit front page".equals(sub) ? redditBase
+                                                     : redditBase + "/r/" + sub;
+        // valueOf throws IllegalArgumentException if the stored sort order is not a SortOrder
+        // constant name.
+        SortOrder order = SortOrder.valueOf(widget.getSortOrder());
+        url += order.getPath();
+        url += ".json?";
+        url += order.getQueryParams();
+
+        if (after != null)
+        {
+            // Paging parameters are appended only when after is non-null. buildRequest always
+            // passes null.
+            url += "&count=25&after=" + after;
+        }
+        return url;
+    }
+}
