@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.i.e_2;
-import androidx.fragment.app.n;
+import androidx.core.view.LayoutInflaterCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
-import com.cyrivik.wolfwidget.dev.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.cyrivik.wolfwidget.fragments.BaseSettingsFragment;
 import com.cyrivik.wolfwidget.model.BillingManager;
 
-import e.d.a.e.d_2;
+import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     protected int titleRes;
     protected Toolbar toolbar;
     protected BillingManager modelHelper;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends c_2 {
         return this.toolbar;
     }
 
-    public void refresh() {
+    public void openPremium() {
         this.modelHelper.launchPurchaseFlow();
     }
 
@@ -63,16 +63,16 @@ public abstract class BaseActivity extends c_2 {
 
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate and before setContentView inflates the layout.
-        d_2 font = new d_2(this.j());
-        e_2.b(this.getLayoutInflater(), font);
+        IconicsLayoutInflater2 font = new IconicsLayoutInflater2(this.getDelegate());
+        LayoutInflaterCompat.setFactory2(this.getLayoutInflater(), font);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         this.toolbar = this.findViewById(R.id.toolbar);
         this.toolbar.setTitle(this.titleRes);
-        this.a(this.toolbar);
-        FloatingActionButton fabOk = this.findViewById(R.id.fabOk);
-        e.d.a.c_2 icon = new e.d.a.c_2(this, FontAwesome.a.faw_check);
-        icon.c(-1);
+        this.setSupportActionBar(this.toolbar);
+        FloatingActionButton fabOk = this.findViewById(R.id.fab);
+        com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this, FontAwesome.Icon.faw_check);
+        icon.color(-1);
         fabOk.setImageDrawable(icon);
         // Created before initContent and showFragment so subclasses and fragments can use it.
         // onDestroy disposes it only when it was set.
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends c_2 {
         this.showFragment(this.configFragment, false);
     }
 
-    public void showEditFragment() {
+    public void navigateBack() {
         this.showFragment(this.editFragment, true);
     }
 
@@ -124,17 +124,17 @@ public abstract class BaseActivity extends c_2 {
 
     // A null direction shows the fragment without animation.
     private void showFragment(BaseSettingsFragment fragment, Boolean edit) {
-        n transaction = this.g().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // true uses the platform slide animations, and false uses the other animation pair.
         if (edit != null) {
             if (edit) {
-                transaction.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             } else {
-                transaction.a(2130772007, 2130772008);
+                transaction.setCustomAnimations(R.anim.fab_slide_in_from_right, R.anim.fab_slide_out_to_left);
             }
         }
 
-        transaction.a(R.id.container, fragment);
-        transaction.a();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 }

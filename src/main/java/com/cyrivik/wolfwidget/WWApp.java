@@ -10,10 +10,10 @@ import com.cyrivik.wolfwidget.model.RedditPostVO;
 import com.cyrivik.wolfwidget.model.RedditPostVOInfo;
 import com.cyrivik.wolfwidget.model.WidgetVO;
 
-import e.b.a.e_2;
+import com.elvishew.xlog.XLog;
 
 import io.objectbox.BoxStore;
-import io.objectbox.b;
+import io.objectbox.BoxStoreBuilder;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
@@ -30,18 +30,18 @@ public class WWApp extends Application {
      * callers never receive null.
      */
     public static synchronized ConfigurationVO getConfiguration() {
-        io.objectbox.a box = getConfigurationBox();
-        Object configuration = box.a(1L);
+        io.objectbox.Box box = getConfigurationBox();
+        Object configuration = box.get(1L);
         if (configuration == null) {
             configuration = new ConfigurationVO();
-            box.a((ConfigurationVO)configuration);
+            box.put((ConfigurationVO)configuration);
         }
 
         return (ConfigurationVO)configuration;
     }
 
-    private static io.objectbox.a<ConfigurationVO> getConfigurationBox() {
-        return getBoxStore().a(ConfigurationVO.class);
+    private static io.objectbox.Box<ConfigurationVO> getConfigurationBox() {
+        return getBoxStore().boxFor(ConfigurationVO.class);
     }
 
     /**
@@ -51,9 +51,9 @@ public class WWApp extends Application {
      */
     private static BoxStore getBoxStore() {
         if (boxStore == null) {
-            b x = ModelBuilder.createModel();
-            x.a(getContext());
-            boxStore = x.a();
+            BoxStoreBuilder x = ModelBuilder.createModel();
+            x.androidContext(getContext());
+            boxStore = x.build();
         }
 
         return boxStore;
@@ -64,22 +64,22 @@ public class WWApp extends Application {
     }
 
     private void initDebugTools() {
-        e.b.a.a.a_2 config = new e.b.a.a.a_2();
-        config.a(2147483647);
-        config.a("WW");
-        config.c();
-        config.b(2);
-        config.a();
-        config.a(new DevConfig());
-        e_2.a(config.b());
+        com.elvishew.xlog.LogConfiguration.Builder config = new com.elvishew.xlog.LogConfiguration.Builder();
+        config.logLevel(2147483647);
+        config.tag("WW");
+        config.t();
+        config.st(2);
+        config.b();
+        config.addInterceptor(new DevConfig());
+        XLog.init(config.build());
     }
 
-    private static io.objectbox.a<RedditPostVO> getPostBox() {
-        return getBoxStore().a(RedditPostVO.class);
+    private static io.objectbox.Box<RedditPostVO> getPostBox() {
+        return getBoxStore().boxFor(RedditPostVO.class);
     }
 
-    private static io.objectbox.a<WidgetVO> getWidgetBox() {
-        return getBoxStore().a(WidgetVO.class);
+    private static io.objectbox.Box<WidgetVO> getWidgetBox() {
+        return getBoxStore().boxFor(WidgetVO.class);
     }
 
     public void onCreate() {
@@ -90,29 +90,29 @@ public class WWApp extends Application {
     }
 
     public static synchronized void deleteWidget(long key) {
-        getWidgetBox().b(key);
+        getWidgetBox().remove(key);
     }
 
     public static synchronized WidgetVO getWidget(long key) {
-        return (WidgetVO)getWidgetBox().a(key);
+        return (WidgetVO)getWidgetBox().get(key);
     }
 
     public static synchronized List<RedditPostVO> getPostsForWidget(long widgetId) {
-        QueryBuilder<RedditPostVO> builder = getPostBox().f();
-        builder.a(RedditPostVOInfo.widgetIdProperty, widgetId);
-        return builder.a().f();
+        QueryBuilder<RedditPostVO> builder = getPostBox().query();
+        builder.equal(RedditPostVOInfo.widgetIdProperty, widgetId);
+        return builder.build().find();
     }
 
     public static synchronized void saveConfiguration(ConfigurationVO configuration) {
-        getConfigurationBox().a(configuration);
+        getConfigurationBox().put(configuration);
     }
 
     public static synchronized void saveWidget(WidgetVO widget) {
-        getWidgetBox().a(widget);
+        getWidgetBox().put(widget);
     }
 
     public static synchronized void savePosts(List<RedditPostVO> posts) {
-        getPostBox().a(posts);
+        getPostBox().put(posts);
     }
 
     /**
@@ -120,8 +120,8 @@ public class WWApp extends Application {
      * return are removed.
      */
     public static synchronized void deletePostsForWidget(long widgetId) {
-        QueryBuilder<RedditPostVO> builder = getPostBox().f();
-        builder.a(RedditPostVOInfo.widgetIdProperty, widgetId);
-        builder.a().g();
+        QueryBuilder<RedditPostVO> builder = getPostBox().query();
+        builder.equal(RedditPostVOInfo.widgetIdProperty, widgetId);
+        builder.build().remove();
     }
 }

@@ -9,26 +9,27 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrivik.wolfwidget.helpers.SubredditUtils;
 import com.cyrivik.wolfwidget.model.ConfigurationVO;
 
-import h.e_2;
-import h.f_2;
-import h.u;
-import h.v;
-import h.x;
-import h.y;
-import h.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WWAuthorizationActivity extends c_2 {
-    private androidx.appcompat.app.b dialog;
+public class WWAuthorizationActivity extends AppCompatActivity {
+    private AlertDialog dialog;
 
     public WWAuthorizationActivity() {
     }
@@ -52,7 +53,7 @@ public class WWAuthorizationActivity extends c_2 {
         WebView webView = (WebView)this.findViewById(R.id.webView);
         // The redirect_uri here must match the prefix checked in onPageStarted and the one sent in
         // the token request. duration=permanent is what makes reddit issue a refresh token.
-        webView.loadUrl("https://www.reddit.com/api/v1/authorize.compact?client_id=YOUR_REDDIT_CLIENT_ID&response_type=code&state=wolfwidgetrequeststate&redirect_uri=https://localhost:8080/ww&duration=permanent&scope=mysubreddits read");
+        webView.loadUrl(System.getProperty("reddit.www", "https://www.reddit.com") + "/api/v1/authorize.compact?client_id=YOUR_REDDIT_CLIENT_ID&response_type=code&state=wolfwidgetrequeststate&redirect_uri=https://localhost:8080/ww&duration=permanent&scope=mysubreddits read");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -62,10 +63,10 @@ public class WWAuthorizationActivity extends c_2 {
                     // Loading stops so the WebView never fetches the redirect target.
                     // getQueryParameter gives null when the redirect carries no code.
                     view.stopLoading();
-                    androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(WWAuthorizationActivity.this);
-                    alertDialogBuilder.b(2131492918);
-                    alertDialogBuilder.c("CANCEL", null);
-                    WWAuthorizationActivity.this.dialog = alertDialogBuilder.a();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(WWAuthorizationActivity.this);
+                    alertDialogBuilder.setView(2131492918);
+                    alertDialogBuilder.setPositiveButton("CANCEL", null);
+                    WWAuthorizationActivity.this.dialog = alertDialogBuilder.create();
                     WWAuthorizationActivity.this.dialog.show();
                     WWAuthorizationActivity.this.requestAccessToken(Uri.parse(url).getQueryParameter("code"));
                 } else {
@@ -92,26 +93,26 @@ public class WWAuthorizationActivity extends c_2 {
     }
 
     void requestAccessToken(String code) {
-        v httpClient = new v();
+        OkHttpClient httpClient = new OkHttpClient();
         String authString="YOUR_REDDIT_CLIENT_ID:";
         // Flag 2 is Base64.NO_WRAP, which keeps the encoded credentials on one header line.
         String encodedAuthString = Base64.encodeToString(authString.getBytes(),2 );
 
-        x loginPost = new x.a()
-                .a("User-Agent", "YOUR_REDDIT_CLIENT_ID")
-                .a("Authorization", "Basic " + encodedAuthString)
-                .b("https://www.reddit.com/api/v1/access_token")
-                .a(y.a(u.a("application/x-www-form-urlencoded"), "grant_type=authorization_code&code=" + code + "&redirect_uri=https://localhost:8080/ww"))
-                .a();
+        Request loginPost = new Request.Builder()
+                .header("User-Agent", "YOUR_REDDIT_CLIENT_ID")
+                .header("Authorization", "Basic " + encodedAuthString)
+                .url(System.getProperty("reddit.www", "https://www.reddit.com") + "/api/v1/access_token")
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "grant_type=authorization_code&code=" + code + "&redirect_uri=https://localhost:8080/ww"))
+                .build();
 
-        httpClient.a(loginPost).a(new f_2() {
-            public void a(e_2 call, IOException e) {
+        httpClient.newCall(loginPost).enqueue(new Callback() {
+            public void onFailure(Call call, IOException e) {
                 Toast.makeText(WWAuthorizationActivity.this, "e:" + e, 1).show();
                 WWAuthorizationActivity.this.finishAuthorization(false);
             }
 
-            public void a(e_2 call, z response) {
-                String json = response.a().h();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
 
                 try {
                     JSONObject jObject = new JSONObject(json);
@@ -125,15 +126,15 @@ public class WWAuthorizationActivity extends c_2 {
                     // Tokens are saved before the bearer request. Any later failure clears them
                     // again through resetConfiguration.
                     WWApp.saveConfiguration(configuration);
-                    v okHttpClient = new v();
-                    x infoRequest = new x.a().a("Authorization", "bearer " + accessToken).b("https://oauth.reddit.com/reddits/mine.json").a();
-                    okHttpClient.a(infoRequest).a(new f_2() {
-                        public void a(e_2 call, IOException e) {
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    Request infoRequest = new Request.Builder().header("Authorization", "bearer " + accessToken).url(System.getProperty("reddit.oauth", "https://oauth.reddit.com") + "/reddits/mine.json").build();
+                    okHttpClient.newCall(infoRequest).enqueue(new Callback() {
+                        public void onFailure(Call call, IOException e) {
                             WWAuthorizationActivity.this.finishAuthorization(false);
                         }
 
-                        public void a(e_2 call, z response) {
-                            String json = response.a().h();
+                        public void onResponse(Call call, Response response) throws IOException {
+                            String json = response.body().string();
 
                             try {
                                 JSONObject jObject = new JSONObject(json);

@@ -51,7 +51,7 @@ public class WWEditActivity extends BaseActivity {
             ((ColorSettingsFragment)this.optionsFragment).setWidget(widget);
             Bundle arguments = new Bundle();
             arguments.putInt("WIDGET_ID", widgetId);
-            this.editFragment.m(arguments);
+            this.editFragment.setArguments(arguments);
         }
 
     }

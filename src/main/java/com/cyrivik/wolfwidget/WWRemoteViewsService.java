@@ -46,10 +46,10 @@ public class WWRemoteViewsService extends RemoteViewsService {
             // value makes Integer.valueOf throw NumberFormatException.
             String stringId = intent.getData().getSchemeSpecificPart();
             this.widgetId = Integer.valueOf(stringId);
-            this.colorTier1 = androidx.core.a.a.a(applicationContext, R.color.scoreTier1);
-            this.colorTier2 = androidx.core.a.a.a(applicationContext, R.color.scoreTier2);
-            this.colorTier3 = androidx.core.a.a.a(applicationContext, R.color.scoreTier3);
-            this.colorTier4 = androidx.core.a.a.a(applicationContext, R.color.scoreTier4);
+            this.colorTier1 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier1);
+            this.colorTier2 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier2);
+            this.colorTier3 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier3);
+            this.colorTier4 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier4);
         }
 
         /**
@@ -60,7 +60,7 @@ public class WWRemoteViewsService extends RemoteViewsService {
             widget = WWApp.getWidget(widgetId);
             if (widget.isGotoReddit()) {
                 WWApp.deletePostsForWidget(widgetId);
-                new TokenRefreshAction(this.widgetId).start();
+                new TokenRefreshAction(this.widgetId).execute2();
             }
 
             this.posts = WWApp.getPostsForWidget(this.widgetId);

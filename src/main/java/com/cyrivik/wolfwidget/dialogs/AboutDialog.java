@@ -37,18 +37,18 @@ public class AboutDialog extends BaseDialog{
 
         //Setup AlertDialog and set inflated view
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(view);
-        builder.c("CLOSE", null);
+        builder.setView(view);
+        builder.setPositiveButton("CLOSE", null);
         // Builder buttons dismiss the dialog after their listener runs, so the feedback action
         // leaves no dialog behind.
-        builder.b("CONTACT DEVELOPER", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("CONTACT DEVELOPER", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				IntentFactory.feedbackIntent(context);						
 			}
         });
         
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 	}
 

@@ -30,16 +30,16 @@ public class AddSubredditDialog extends BaseDialog{
         subredditEdit = addSubredditLayout.findViewById(R.id.add_subreddit_edit);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b("Add Subreddit");
-        builder.b(addSubredditLayout);
-        builder.c("OK", null);
-        builder.a("CANCEL", null);
-        dialog = builder.a();
+        builder.setTitle("Add Subreddit");
+        builder.setView(addSubredditLayout);
+        builder.setPositiveButton("OK", null);
+        builder.setNegativeButton("CANCEL", null);
+        dialog = builder.create();
         // The OK handler is attached after show() because the button does not exist before that;
         // attaching it directly overrides auto-dismiss, so an empty name keeps the dialog open.
         dialog.show();
 
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String subredditName = subredditEdit.getText().toString();
                 // Whitespace-only names are rejected. Accepted names go to Subreddit untrimmed,

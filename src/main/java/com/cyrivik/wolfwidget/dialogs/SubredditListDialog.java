@@ -47,11 +47,11 @@ public class SubredditListDialog extends BaseDialog{
 	    });
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b("Default Subreddits");
-        builder.b(subredditListLayout);
-        builder.c("CLOSE", null);
+        builder.setTitle("Default Subreddits");
+        builder.setView(subredditListLayout);
+        builder.setPositiveButton("CLOSE", null);
          
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
         dialog.show();
 	}
 

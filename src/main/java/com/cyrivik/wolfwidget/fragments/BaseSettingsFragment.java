@@ -21,26 +21,26 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
     protected boolean premium;
 
     @Override
-    public void O() {
-        super.O();
-        p0().v().unregisterOnSharedPreferenceChangeListener(this);
+    public void onDestroy() {
+        super.onDestroy();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void U() {
-        super.U();
-        EventBus.getDefault().c(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
         // Set before refreshing, or the refresh on the next line would be skipped.
         resumed = true;
         refreshIfResumed();
     }
 
     @Override
-    public void V() {
+    public void onPause() {
         // Cleared first, so no later refresh reaches updatePreferences.
         resumed = false;
-        EventBus.getDefault().d(this);
-        super.V();
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     public final void refreshIfResumed() {

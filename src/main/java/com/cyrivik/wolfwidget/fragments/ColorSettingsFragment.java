@@ -21,7 +21,7 @@ import com.cyrivik.wolfwidget.dev.preferences.ColorPickerPreference;
 import com.cyrivik.wolfwidget.events.PremiumEvent;
 import com.cyrivik.wolfwidget.model.WidgetVO;
 
-import e.d.a.c_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,11 +37,11 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
     private ColorPickerPreference listDividerPicker;
     private ColorPickerPreference backgroundPicker;
 
-    private c_2 widgetTitleIcon;
-    private c_2 postTitleIcon;
-    private c_2 postSecondaryIcon;
-    private c_2 listDividerIcon;
-    private c_2 backgroundIcon;
+    private IconicsDrawable widgetTitleIcon;
+    private IconicsDrawable postTitleIcon;
+    private IconicsDrawable postSecondaryIcon;
+    private IconicsDrawable listDividerIcon;
+    private IconicsDrawable backgroundIcon;
     /**
      * Resolved in onCreateView. Until then it is 0.
      */
@@ -51,25 +51,25 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        d(R.xml.fragment_color_settings);
-        o0().h().registerOnSharedPreferenceChangeListener(this);
+        addPreferencesFromResource(R.xml.fragment_color_settings);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // Each row gets its own icon instance, which updatePreferences later passes that row's
         // color.
-        widgetTitleIcon = (c_2) new c_2(m(), FontAwesome.Icon.faw_circle).m(32).d(R.color.colorAccent);
-        postTitleIcon = (c_2) new c_2(m(), FontAwesome.Icon.faw_circle).m(32).d(R.color.colorAccent);
-        postSecondaryIcon = (c_2) new c_2(m(), FontAwesome.Icon.faw_circle).m(32).d(R.color.colorAccent);
-        listDividerIcon = (c_2) new c_2(m(), FontAwesome.Icon.faw_circle).m(32).d(R.color.colorAccent);
-        backgroundIcon = (c_2) new c_2(m(), FontAwesome.Icon.faw_circle).m(32).d(R.color.colorAccent);
-        widgetTitlePicker = ((ColorPickerPreference) a("COLOR_WIDGET_TITLE"));
-        postTitlePicker = ((ColorPickerPreference) a("COLOR_POST_TITLE"));
-        postSecondaryPicker = ((ColorPickerPreference) a("COLOR_POST_SECONDARY"));
-        listDividerPicker = ((ColorPickerPreference) a("COLOR_LIST_DIVIDER"));
-        backgroundPicker = ((ColorPickerPreference) a("COLOR_BACKGROUND"));
-        widgetTitlePicker.a(widgetTitleIcon);
-        postTitlePicker.a(postTitleIcon);
-        postSecondaryPicker.a(postSecondaryIcon);
-        listDividerPicker.a(listDividerIcon);
-        backgroundPicker.a(backgroundIcon);
+        widgetTitleIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        postTitleIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        postSecondaryIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        listDividerIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        backgroundIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        widgetTitlePicker = ((ColorPickerPreference) findPreference("COLOR_WIDGET_TITLE"));
+        postTitlePicker = ((ColorPickerPreference) findPreference("COLOR_POST_TITLE"));
+        postSecondaryPicker = ((ColorPickerPreference) findPreference("COLOR_POST_SECONDARY"));
+        listDividerPicker = ((ColorPickerPreference) findPreference("COLOR_LIST_DIVIDER"));
+        backgroundPicker = ((ColorPickerPreference) findPreference("COLOR_BACKGROUND"));
+        widgetTitlePicker.setIcon(widgetTitleIcon);
+        postTitlePicker.setIcon(postTitleIcon);
+        postSecondaryPicker.setIcon(postSecondaryIcon);
+        listDividerPicker.setIcon(listDividerIcon);
+        backgroundPicker.setIcon(backgroundIcon);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         // Every click opens a color dialog, including clicks on keys that have no color.
-        final String key = preference.o();
+        final String key = preference.getKey();
         final ColorPicker dialog = createColorDialog(key);
         dialog.setCallback(new ColorPickerCallback() {
             @Override
@@ -172,9 +172,9 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         // activity is assigned inside the argument, before the toolbar code below uses it.
-        defaultColor = ContextCompat.getColor(activity = (BaseActivity) f(), R.color.colorAccent);
-        if (activity.k() != null)
-            activity.k().d(true);
+        defaultColor = ContextCompat.getColor(activity = (BaseActivity) getActivity(), R.color.colorAccent);
+        if (activity.getSupportActionBar() != null)
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Toolbar toolbarView = activity.getToolbar();
         toolbarView.setTitle(R.string.settings_colors);
         toolbarView.setNavigationOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
         // Without a widget id the colors come from the stored preferences
         if (widget.getWidgetID() == AppWidgetManager.INVALID_APPWIDGET_ID) {
             // Keys not yet stored fall back to defaultColor.
-            SharedPreferences sharedPreferences = widgetTitlePicker.t().h();
+            SharedPreferences sharedPreferences = widgetTitlePicker.getPreferenceManager().getSharedPreferences();
             widget.setResColorWidgetTitle(sharedPreferences.getInt("COLOR_WIDGET_TITLE", defaultColor));
             widget.setResColorPostTitle(sharedPreferences.getInt("COLOR_POST_TITLE", defaultColor));
             widget.setResColorPostSecondary(sharedPreferences.getInt("COLOR_POST_SECONDARY", defaultColor));
@@ -209,26 +209,26 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
         }
 
         int color = widget.getResColorWidgetTitle();
-        widgetTitleIcon.c(color);
+        widgetTitleIcon.color(color);
         // Prints all eight ARGB hex digits, alpha included, for example 0xFF336699 as "#FF336699"
         // and -1 as "#FFFFFFFF".
-        widgetTitlePicker.a(String.format("#%08X", color));
+        widgetTitlePicker.setSummary(String.format("#%08X", color));
 
         color = widget.getResColorPostTitle();
-        postTitleIcon.c(color);
-        postTitlePicker.a(String.format("#%08X", color));
+        postTitleIcon.color(color);
+        postTitlePicker.setSummary(String.format("#%08X", color));
 
         color = widget.getResColorPostSecondary();
-        postSecondaryIcon.c(color);
-        postSecondaryPicker.a(String.format("#%08X", color));
+        postSecondaryIcon.color(color);
+        postSecondaryPicker.setSummary(String.format("#%08X", color));
 
         color = widget.getResColorListSeparator();
-        listDividerIcon.c(color);
-        listDividerPicker.a(String.format("#%08X", color));
+        listDividerIcon.color(color);
+        listDividerPicker.setSummary(String.format("#%08X", color));
 
         color = widget.getResColorBackground();
-        backgroundIcon.c(color);
-        backgroundPicker.a(String.format("#%08X", color));
+        backgroundIcon.color(color);
+        backgroundPicker.setSummary(String.format("#%08X", color));
     }
 
     /**

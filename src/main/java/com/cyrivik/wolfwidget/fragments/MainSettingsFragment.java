@@ -28,7 +28,7 @@ import com.cyrivik.wolfwidget.events.PremiumEvent;
 import com.cyrivik.wolfwidget.helpers.IntentFactory;
 import com.cyrivik.wolfwidget.model.ConfigurationVO;
 
-import e.d.a.c_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Objects;
 
@@ -40,44 +40,44 @@ public class MainSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        d(R.xml.fragment_main_settings);
-        o0().h().registerOnSharedPreferenceChangeListener(this);
+        addPreferencesFromResource(R.xml.fragment_main_settings);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         ConfigurationVO configuration = WWApp.getConfiguration();
 
         // The initial icon depends on the refresh token. updatePreferences later replaces it based
         // on the access token.
         if (configuration.getRefreshToken() == null) {
-            Preference loginPreference = a("LOGIN");
-            c_2 loginIcon = new c_2(m(), FontAwesome.Icon.faw_sign_in_alt);
-            loginIcon.m(32);
-            loginIcon.d(R.color.iconColor);
-            loginPreference.a(loginIcon);
+            Preference loginPreference = findPreference("LOGIN");
+            IconicsDrawable loginIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_sign_in_alt);
+            loginIcon.sizeDp(32);
+            loginIcon.colorRes(R.color.iconColor);
+            loginPreference.setIcon(loginIcon);
         } else {
-            Preference loginPreference = a("LOGIN");
-            c_2 loginIcon = new c_2(m(), FontAwesome.Icon.faw_sign_out_alt);
-            loginIcon.m(32);
-            loginIcon.d(R.color.iconColor);
-            loginPreference.a(loginIcon);
+            Preference loginPreference = findPreference("LOGIN");
+            IconicsDrawable loginIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_sign_out_alt);
+            loginIcon.sizeDp(32);
+            loginIcon.colorRes(R.color.iconColor);
+            loginPreference.setIcon(loginIcon);
         }
 
-        Preference privacyPolicyPreference = a("PRIVACY_POLICY");
-        c_2 privacyPolicyIcon = new c_2(m(), FontAwesome.Icon.faw_gavel);
-        privacyPolicyIcon.m(32);
-        privacyPolicyIcon.d(R.color.iconColor);
-        privacyPolicyPreference.a(privacyPolicyIcon);
+        Preference privacyPolicyPreference = findPreference("PRIVACY_POLICY");
+        IconicsDrawable privacyPolicyIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_gavel);
+        privacyPolicyIcon.sizeDp(32);
+        privacyPolicyIcon.colorRes(R.color.iconColor);
+        privacyPolicyPreference.setIcon(privacyPolicyIcon);
 
-        Preference give5starsPreference = a("GIVE_5_STARS");
-        c_2 give5StarsIcon = new c_2(m(), FontAwesome.Icon.faw_smile_wink1);
-        give5StarsIcon.m(32);
-        give5StarsIcon.d(R.color.iconColor);
-        give5starsPreference.a(give5StarsIcon);
+        Preference give5starsPreference = findPreference("GIVE_5_STARS");
+        IconicsDrawable give5StarsIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_smile_wink1);
+        give5StarsIcon.sizeDp(32);
+        give5StarsIcon.colorRes(R.color.iconColor);
+        give5starsPreference.setIcon(give5StarsIcon);
 
-        Preference aboutPreference = a("ABOUT");
-        c_2 aboutIcon = new c_2(m(), FontAwesome.Icon.faw_info_circle);
-        aboutIcon.m(32);
-        aboutIcon.d(R.color.iconColor);
-        aboutPreference.a(aboutIcon);
+        Preference aboutPreference = findPreference("ABOUT");
+        IconicsDrawable aboutIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_info_circle);
+        aboutIcon.sizeDp(32);
+        aboutIcon.colorRes(R.color.iconColor);
+        aboutPreference.setIcon(aboutIcon);
 
         // This only takes effect if already resumed. Otherwise the resume path runs the refresh.
         refreshIfResumed();
@@ -87,10 +87,10 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Cached here and used by updatePreferences and the click handlers, so those rely on this
         // method having run first.
-        activity = (BaseActivity) f();
+        activity = (BaseActivity) getActivity();
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        if (activity instanceof WWEditActivity && activity.k() != null)
-            activity.k().d(true);
+        if (activity instanceof WWEditActivity && activity.getSupportActionBar() != null)
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Toolbar toolbarView = activity.getToolbar();
         toolbarView.setTitle(R.string.settings_title);
         toolbarView.setNavigationOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        switch (preference.o()) {
+        switch (preference.getKey()) {
             case "LOGIN":
                 ConfigurationVO configuration = WWApp.getConfiguration();
                 // Logging out clears the access token, subreddits and refresh token together, then
@@ -119,26 +119,26 @@ public class MainSettingsFragment extends BaseSettingsFragment {
                     // requireNonNull makes a null f() fail here with NullPointerException. The
                     // result for request code 2001 goes to the object f() returns, not to this
                     // fragment.
-                    Objects.requireNonNull(f()).startActivityForResult(IntentFactory.authorizationIntent(), 2001);
+                    Objects.requireNonNull(getActivity()).startActivityForResult(IntentFactory.authorizationIntent(), 2001);
                 }
                 break;
 
             case "PRIVACY_POLICY":
                 Intent action1 = new Intent(Intent.ACTION_VIEW);
                 action1.setData(Uri.parse("https://policy.example/privacy"));
-                a(action1);
+                startActivity(action1);
                 break;
 
             case "GIVE_5_STARS":
                 Intent action2 = new Intent(Intent.ACTION_VIEW);
                 action2.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.cyrivik.wolfwidget"));
-                a(action2);
+                startActivity(action2);
                 break;
 
             case "ABOUT":
                 // Passes the premium flag from the most recent PremiumEvent.
-                AboutDialog alertDialog = new AboutDialog(f(), premium);
-                alertDialog.show2();
+                AboutDialog alertDialog = new AboutDialog(getActivity(), premium);
+                alertDialog.show();
                 break;
 
             case "PREMIUM":
@@ -154,23 +154,23 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     @Override
     public void updatePreferences() {
         ConfigurationVO configuration = WWApp.getConfiguration();
-        Preference loginPreference = a("LOGIN");
-        Preference aboutPreference = a("ABOUT");
-        c_2 icon;
+        Preference loginPreference = findPreference("LOGIN");
+        Preference aboutPreference = findPreference("ABOUT");
+        IconicsDrawable icon;
 
         if (configuration.getAccessToken() == null) {
-            loginPreference.a("Login to your Reddit Account");
-            icon = new c_2(m(), FontAwesome.Icon.faw_sign_in_alt);
-            icon.m(32);
-            icon.d(R.color.iconColor);
-            loginPreference.a(icon);
+            loginPreference.setSummary("Login to your Reddit Account");
+            icon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_sign_in_alt);
+            icon.sizeDp(32);
+            icon.colorRes(R.color.iconColor);
+            loginPreference.setIcon(icon);
 
         } else {
-            loginPreference.a("Logged in (Click to logout)");
-            icon = new c_2(m(), FontAwesome.Icon.faw_sign_out_alt);
-            icon.m(32);
-            icon.d(R.color.iconColor);
-            loginPreference.a(icon);
+            loginPreference.setSummary("Logged in (Click to logout)");
+            icon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_sign_out_alt);
+            icon.sizeDp(32);
+            icon.colorRes(R.color.iconColor);
+            loginPreference.setIcon(icon);
         }
 
         // If the package lookup fails, the summary stays empty.
@@ -180,7 +180,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ignore) {
         }
-        aboutPreference.a(versionName);
+        aboutPreference.setSummary(versionName);
     }
 
     @Override
@@ -196,22 +196,22 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         if (premiumPreference != null) {
             return premiumPreference;
         }
-        String premiumTitle = f().getResources().getString(R.string.premium_title);
-        String premiumSummary = f().getResources().getString(R.string.premium_description);
-        premiumPreference = new Preference(f());
-        premiumPreference.d("PREMIUM");
-        c_2 icon = new c_2(m(), FontAwesome.Icon.faw_shopping_cart);
-        icon.m(32);
-        icon.d(R.color.colorAccent);
-        premiumPreference.a(icon);
-        int color = ContextCompat.getColor(m(), R.color.colorAccent);
+        String premiumTitle = getActivity().getResources().getString(R.string.premium_title);
+        String premiumSummary = getActivity().getResources().getString(R.string.premium_description);
+        premiumPreference = new Preference(getActivity());
+        premiumPreference.setKey("PREMIUM");
+        IconicsDrawable icon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_shopping_cart);
+        icon.sizeDp(32);
+        icon.colorRes(R.color.colorAccent);
+        premiumPreference.setIcon(icon);
+        int color = ContextCompat.getColor(getContext(), R.color.colorAccent);
         Spannable title = new SpannableString(premiumTitle);
         // The span covers the whole text, from 0 to length, with flags 0.
         title.setSpan(new ForegroundColorSpan(color), 0, title.length(), 0);
-        premiumPreference.b(title);
+        premiumPreference.setTitle(title);
         Spannable description = new SpannableString(premiumSummary);
         description.setSpan(new ForegroundColorSpan(color), 0, description.length(), 0);
-        premiumPreference.a(description);
+        premiumPreference.setSummary(description);
         return premiumPreference;
     }
 
@@ -221,19 +221,19 @@ public class MainSettingsFragment extends BaseSettingsFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPremiumEvent(PremiumEvent premiumEvent) {
-        PreferenceGroup preferenceGroup = p0();
+        PreferenceGroup preferenceGroup = getPreferenceScreen();
         // Stored before the group changes, so the About dialog shows the new value.
         premium = premiumEvent.getEnabled();
         if (premiumEvent.getEnabled()) {
-            Preference existing = preferenceGroup.c("PREMIUM");
+            Preference existing = preferenceGroup.findPreference("PREMIUM");
             // Only a non-null result is passed on, so a missing PREMIUM entry is simply skipped.
             if (existing != null) {
-                preferenceGroup.e(existing);
+                preferenceGroup.removePreference(existing);
             }
         } else {
             // This local shadows the premium field inside this branch only.
             Preference premium = buildPremiumPreference();
-            preferenceGroup.c(premium);
+            preferenceGroup.addPreference(premium);
         }
 
         refreshIfResumed();

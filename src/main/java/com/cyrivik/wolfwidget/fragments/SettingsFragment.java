@@ -24,7 +24,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.cyrivik.wolfwidget.BaseActivity;
 import com.cyrivik.wolfwidget.R;
 import com.cyrivik.wolfwidget.WWApp;
-import com.cyrivik.wolfwidget.dev.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.cyrivik.wolfwidget.dev.preferences.ChipPreference;
 import com.cyrivik.wolfwidget.dev.preferences.MyListPreference;
 import com.cyrivik.wolfwidget.dev.preferences.SubredditSelectionDialog;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.cyrivik.wolfwidget.model.RedditPostVO;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
@@ -33,7 +34,9 @@ public class RedditPostLoader extends AsyncTask<RedditPostVO, Void, Void> {
             RedditPostVO post = posts[0];
             URL url = new URL(post.getThumbnail());
             Bitmap bitmap = BitmapLoader.load(url);
-            post.setBitmap(bitmap);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            post.setBitmap(png.toByteArray());
 
         } catch (IOException e) {
             // On an IOException the post's bitmap is left unset.

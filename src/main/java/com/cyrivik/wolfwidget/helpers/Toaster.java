@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public class Toaster {
 
-    public static void showLong(Context context, String message) {
+    public static void show(Context context, String message) {
         Toast toast = Toast.makeText(context, message,
                 Toast.LENGTH_LONG);
         toast.show();

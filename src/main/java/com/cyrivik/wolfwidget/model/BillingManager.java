@@ -30,13 +30,13 @@ public class BillingManager {
             // Have we been disposed of in the meantime? If so, quit.
             if (billingHelper == null) {
                 Toaster.show(context, "Problem setting up in-app billing: iabHelper == null");
-                EventBus.getDefault().b(new PremiumEvent(false));
+                EventBus.getDefault().postSticky(new PremiumEvent(false));
                 return;
             }
 
             if (result.isFailure()) {
                 Toaster.show(context, "Failed to query inventory: " + result);
-                EventBus.getDefault().b(new PremiumEvent(false));
+                EventBus.getDefault().postSticky(new PremiumEvent(false));
                 return;
             }
 
@@ -47,7 +47,7 @@ public class BillingManager {
                 premiumStatus = true;
             }
 
-            EventBus.getDefault().b(new PremiumEvent(premiumStatus));
+            EventBus.getDefault().postSticky(new PremiumEvent(premiumStatus));
 
         }
     };
@@ -70,7 +70,7 @@ public class BillingManager {
                 if (result.getResponse() == 7) {
                     Toast.makeText(context, "Purchase restored. Enjoy !", Toast.LENGTH_LONG).show();
                     //Purchase already bought, update the status to premium
-                    EventBus.getDefault().b(new PremiumEvent(true));
+                    EventBus.getDefault().postSticky(new PremiumEvent(true));
                     return;
                 } else {
                     Toaster.show(context, "Error : (" + result.getResponse() + ") [" + result + "]");
@@ -80,7 +80,7 @@ public class BillingManager {
 
             if (purchase.getSku().equals(premiumSku)) {
                 // bought the premium upgrade !
-                EventBus.getDefault().b(new PremiumEvent(true));
+                EventBus.getDefault().postSticky(new PremiumEvent(true));
                 Toast.makeText(context, "Premium features unlocked. Enjoy !", Toast.LENGTH_LONG).show();
             }
         }

@@ -8,17 +8,17 @@ import io.objectbox.Transaction;
  * Field ids are read once from ConfigurationVOInfo when the class loads.
  */
 public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
-  private static final ConfigurationVOInfo.ConfigurationVOIdGetter ID_GETTER = ConfigurationVOInfo.__ID_GETTER;
+  private static final ConfigurationVOInfo.ConfigurationVOIdGetter ID_GETTER = ConfigurationVOInfo.idGetter;
 
-  private static final int __ID_modhash = ConfigurationVOInfo.modhash.c;
-  private static final int __ID_accessToken = ConfigurationVOInfo.accessToken.c;
-  private static final int __ID_refreshToken = ConfigurationVOInfo.refreshToken.c;
-  private static final int __ID_subreddits = ConfigurationVOInfo.subreddits.c;
-  private static final int __ID_premium = ConfigurationVOInfo.premium.c;
+  private static final int __ID_modhash = ConfigurationVOInfo.modhashProperty.id;
+  private static final int __ID_accessToken = ConfigurationVOInfo.accessTokenProperty.id;
+  private static final int __ID_refreshToken = ConfigurationVOInfo.refreshTokenProperty.id;
+  private static final int __ID_subreddits = ConfigurationVOInfo.subredditsProperty.id;
+  private static final int __ID_premium = ConfigurationVOInfo.premiumProperty.id;
 
-  static final class Factory implements io.objectbox.k.b<ConfigurationVO> {
+  static final class Factory implements io.objectbox.internal.CursorFactory<ConfigurationVO> {
     @Override
-    public Cursor<ConfigurationVO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<ConfigurationVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new ConfigurationVOCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -27,12 +27,17 @@ public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
     super(tx, cursor, ConfigurationVOInfo.INSTANCE, boxStore);
   }
 
+  @Override
+  protected final long getId(ConfigurationVO entity) {
+    return ID_GETTER.getId(entity);
+  }
+
   /**
    * Every field is a String. A null value is paired with 0 instead of its field id. The write is
    * split into two calls, and only the second one receives the entity's ID.
    */
   @Override
-  public final long a(ConfigurationVO entity) {
+  public final long put(ConfigurationVO entity) {
     String modhash = entity.getModhash();
     int __id2 = modhash != null ? __ID_modhash : 0;
     String accessToken = entity.getAccessToken();
@@ -42,14 +47,14 @@ public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
     String subreddits = entity.getSubreddits();
     int __id5 = subreddits != null ? __ID_subreddits : 0;
 
-    collect400000(d, 0, 1,
+    collect400000(cursor, 0, 1,
           __id2, modhash, __id3, accessToken, __id4, refreshToken, __id5, subreddits);
 
     String premium = entity.getPremium();
     int __id6 = premium != null ? __ID_premium : 0;
     // The premium slot is followed by unused 0/null slots. The id this call returns replaces the
     // entity's ID, so the instance and the stored row keep the same key.
-    long id = collect313311(d, entity.getID(), 2,
+    long id = collect313311(cursor, entity.getID(), 2,
         __id6, premium, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     entity.setID(id);
     return id;

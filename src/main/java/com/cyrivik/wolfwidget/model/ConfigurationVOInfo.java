@@ -46,33 +46,43 @@ public final class ConfigurationVOInfo implements EntityInfo<ConfigurationVO> {
     };
 
     @Override
-    public Property<ConfigurationVO>[] x() {
+    public Property<ConfigurationVO>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<ConfigurationVO> k() {
+    public CursorFactory<ConfigurationVO> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<ConfigurationVO> p() {
+    public IdGetter<ConfigurationVO> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public int t() {
+    public int getEntityId() {
         return 1;
     }
 
     @Override
-    public Class<ConfigurationVO> z() {
+    public Class<ConfigurationVO> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String j() {
+    public String getEntityName() {
         return "ConfigurationVO";
+    }
+
+    @Override
+    public String getDbName() {
+        return "ConfigurationVO";
+    }
+
+    @Override
+    public Property<ConfigurationVO> getIdProperty() {
+        return idProperty;
     }
 
     final static class ConfigurationVOIdGetter implements IdGetter<ConfigurationVO> {

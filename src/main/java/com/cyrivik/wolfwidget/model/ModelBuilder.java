@@ -21,9 +21,9 @@ public class ModelBuilder {
         io.objectbox.ModelBuilder builder = new io.objectbox.ModelBuilder();
 
         // last entity: WidgetVO (id 3)
-        builder.a(3, 2656752261896843704L);
-        builder.b(0, 0L);
-        builder.c(0, 0L);
+        builder.lastEntityId(3, 2656752261896843704L);
+        builder.lastIndexId(0, 0L);
+        builder.lastRelationId(0, 0L);
 
         addConfigurationVOEntity(builder);
         addRedditPostVOEntity(builder);
@@ -34,58 +34,58 @@ public class ModelBuilder {
 
     private static void addWidgetVOEntity(io.objectbox.ModelBuilder builder) {
         EntityBuilder entityBuilder = builder.entity("WidgetVO");
-        entityBuilder.a(3, 2656752261896843704L);
-        entityBuilder.b(17, 4759734702629985820L);
+        entityBuilder.id(3, 2656752261896843704L);
+        entityBuilder.lastPropertyId(17, 4759734702629985820L);
         entityBuilder.flags(1);
 
         PropertyBuilder p;  // reuse below as needed
 
         p = entityBuilder.property("widgetID", 6);
-        p.a(1, 3081710084306152002L);
+        p.id(1, 3081710084306152002L);
         p.flags(129);
 
         p = entityBuilder.property("gotoReddit", 1); // boolean
-        p.a(15, 664027545591870049L);
+        p.id(15, 664027545591870049L);
         p.flags(4);
 
         p = entityBuilder.property("subreddits", 9);
-        p.a(2, 426019506211205276L);
+        p.id(2, 426019506211205276L);
 
         p = entityBuilder.property("title", 9);
-        p.a(3, 7902286897049796933L);
+        p.id(3, 7902286897049796933L);
 
         p = entityBuilder.property("colorizedPosts", 1); // boolean
-        p.a(16, 6906288566899238653L);
+        p.id(16, 6906288566899238653L);
         p.flags(4);
 
         p = entityBuilder.property("biggerThumbnails", 1); // boolean
-        p.a(4, 5791411426810280148L);
+        p.id(4, 5791411426810280148L);
         p.flags(4);
 
         p = entityBuilder.property("theme", 9);
-        p.a(5, 7002450956694006668L);
+        p.id(5, 7002450956694006668L);
 
         p = entityBuilder.property("sortOrder", 9);
-        p.a(6, 6488038917227480016L);
+        p.id(6, 6488038917227480016L);
 
         p = entityBuilder.property("resColorWidgetTitle", 5); // Integer
-        p.a(8, 7194006747042704321L);
+        p.id(8, 7194006747042704321L);
         p.flags(2);
 
         p = entityBuilder.property("resColorPostTitle", 5); // Integer
-        p.a(9, 4302451891230124941L);
+        p.id(9, 4302451891230124941L);
         p.flags(2);
 
         p = entityBuilder.property("resColorPostSecondary", 5); // Integer
-        p.a(10, 348406498585418112L);
+        p.id(10, 348406498585418112L);
         p.flags(2);
 
         p = entityBuilder.property("resColorListSeparator", 5); // Integer
-        p.a(11, 6655010182577546798L);
+        p.id(11, 6655010182577546798L);
         p.flags(2);
 
         p = entityBuilder.property("resColorBackground", 5); // Integer
-        p.a(12, 1330055527879404797L);
+        p.id(12, 1330055527879404797L);
         p.flags(2);
 
         entityBuilder.entityDone();  // finishes the entity above
@@ -93,74 +93,74 @@ public class ModelBuilder {
 
     private static void addRedditPostVOEntity(io.objectbox.ModelBuilder builder) {
         EntityBuilder entityBuilder = builder.entity("RedditPostVO");
-        entityBuilder.a(2, 6508086434627072636L);
-        entityBuilder.b(19, 5293802601638272036L);
+        entityBuilder.id(2, 6508086434627072636L);
+        entityBuilder.lastPropertyId(19, 5293802601638272036L);
 
         PropertyBuilder p;  // reuse below as needed
 
         p = entityBuilder.property("_ID", 6);
-        p.a(1, 6142520972935903816L);
+        p.id(1, 6142520972935903816L);
         p.flags(1);
 
         p = entityBuilder.property("widgetID", 6);
-        p.a(2, 2737009255083972022L);
+        p.id(2, 2737009255083972022L);
         p.flags(4);
 
         p = entityBuilder.property("bitmap", 23);
-        p.a(3, 3192973992645796218L);
+        p.id(3, 3192973992645796218L);
 
         p = entityBuilder.property("id", 9);
-        p.a(4, 2232000209311122433L);
+        p.id(4, 2232000209311122433L);
 
         p = entityBuilder.property("name", 9);
-        p.a(5, 2397867641907459105L);
+        p.id(5, 2397867641907459105L);
 
         p = entityBuilder.property("title", 9);
-        p.a(6, 3913075727907268757L);
+        p.id(6, 3913075727907268757L);
 
         p = entityBuilder.property("subreddit", 9);
-        p.a(7, 782351503926506855L);
+        p.id(7, 782351503926506855L);
 
         p = entityBuilder.property("domain", 9);
-        p.a(8, 7878353931390123117L);
+        p.id(8, 7878353931390123117L);
 
         p = entityBuilder.property("selfPost", 1);
-        p.a(9, 5850852998259300910L);
+        p.id(9, 5850852998259300910L);
         p.flags(2);
 
         p = entityBuilder.property("selfText", 9);
-        p.a(10, 7211146432752261490L);
+        p.id(10, 7211146432752261490L);
 
         p = entityBuilder.property("permalink", 9);
-        p.a(11, 715009425448221125L);
+        p.id(11, 715009425448221125L);
 
         p = entityBuilder.property("score", 5);
-        p.a(12, 4443161739898627171L);
+        p.id(12, 4443161739898627171L);
         p.flags(2);
 
         p = entityBuilder.property("thumbnail", 9);
-        p.a(13, 8948787124700408038L);
+        p.id(13, 8948787124700408038L);
 
         p = entityBuilder.property("nsfw", 1);
-        p.a(14, 2366963757895428158L);
+        p.id(14, 2366963757895428158L);
         p.flags(2);
 
         p = entityBuilder.property("created", 6);
-        p.a(15, 7264689949296619534L);
+        p.id(15, 7264689949296619534L);
         p.flags(2);
 
         p = entityBuilder.property("numComments", 5);
-        p.a(16, 4943155848573299221L);
+        p.id(16, 4943155848573299221L);
         p.flags(2);
 
         p = entityBuilder.property("author", 9);
-        p.a(17, 6992486064820699531L);
+        p.id(17, 6992486064820699531L);
 
         p = entityBuilder.property("url", 9);
-        p.a(18, 695891889836764466L);
+        p.id(18, 695891889836764466L);
 
         p = entityBuilder.property("widgetVOId", 6);
-        p.a(19, 5293802601638272036L);
+        p.id(19, 5293802601638272036L);
         p.flags(4);
 
         entityBuilder.entityDone();  // finishes the entity above
@@ -168,29 +168,29 @@ public class ModelBuilder {
 
     private static void addConfigurationVOEntity(io.objectbox.ModelBuilder builder) {
         EntityBuilder entityBuilder = builder.entity("ConfigurationVO");
-        entityBuilder.a(1, 433991667959544480L);
-        entityBuilder.b(6, 2873358582259755723L);
+        entityBuilder.id(1, 433991667959544480L);
+        entityBuilder.lastPropertyId(6, 2873358582259755723L);
 
         PropertyBuilder p;  // reuse below as needed
 
         p = entityBuilder.property("ID", 6);
-        p.a(1, 1718710889700967742L);
+        p.id(1, 1718710889700967742L);
         p.flags(129);
 
         p = entityBuilder.property("modhash", 9);
-        p.a(2, 4766251132968739620L);
+        p.id(2, 4766251132968739620L);
 
         p = entityBuilder.property("accessToken", 9);
-        p.a(3, 2527670735293240723L);
+        p.id(3, 2527670735293240723L);
 
         p = entityBuilder.property("refreshToken", 9);
-        p.a(4, 366392131153179170L);
+        p.id(4, 366392131153179170L);
 
         p = entityBuilder.property("subreddits", 9);
-        p.a(5, 9189704986353310198L);
+        p.id(5, 9189704986353310198L);
 
         p = entityBuilder.property("premium", 9);
-        p.a(6, 2873358582259755723L);
+        p.id(6, 2873358582259755723L);
 
         entityBuilder.entityDone();  // finishes the entity above
     }

@@ -5,30 +5,30 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
 public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
-  private static final RedditPostVOInfo.RedditPostVOIdGetter ID_GETTER = RedditPostVOInfo.__ID_GETTER;
+  private static final RedditPostVOInfo.RedditPostVOIdGetter ID_GETTER = RedditPostVOInfo.idGetter;
 
-  private static final int __ID_widgetID = RedditPostVOInfo.widgetID.c;
-  private static final int __ID_bitmap = RedditPostVOInfo.bitmap.c;
-  private static final int __ID_id = RedditPostVOInfo.id.c;
-  private static final int __ID_name = RedditPostVOInfo.name.c;
-  private static final int __ID_title = RedditPostVOInfo.title.c;
-  private static final int __ID_subreddit = RedditPostVOInfo.subreddit.c;
-  private static final int __ID_domain = RedditPostVOInfo.domain.c;
-  private static final int __ID_selfPost = RedditPostVOInfo.selfPost.c;
-  private static final int __ID_selfText = RedditPostVOInfo.selfText.c;
-  private static final int __ID_permalink = RedditPostVOInfo.permalink.c;
-  private static final int __ID_score = RedditPostVOInfo.score.c;
-  private static final int __ID_thumbnail = RedditPostVOInfo.thumbnail.c;
-  private static final int __ID_nsfw = RedditPostVOInfo.nsfw.c;
-  private static final int __ID_created = RedditPostVOInfo.created.c;
-  private static final int __ID_numComments = RedditPostVOInfo.numComments.c;
-  private static final int __ID_author = RedditPostVOInfo.author.c;
-  private static final int __ID_url = RedditPostVOInfo.url.c;
-  private static final int __ID_widgetVOId = RedditPostVOInfo.widgetVOId.c;
+  private static final int __ID_widgetID = RedditPostVOInfo.widgetIdProperty.id;
+  private static final int __ID_bitmap = RedditPostVOInfo.bitmapProperty.id;
+  private static final int __ID_id = RedditPostVOInfo.redditIdProperty.id;
+  private static final int __ID_name = RedditPostVOInfo.nameProperty.id;
+  private static final int __ID_title = RedditPostVOInfo.titleProperty.id;
+  private static final int __ID_subreddit = RedditPostVOInfo.subredditProperty.id;
+  private static final int __ID_domain = RedditPostVOInfo.domainProperty.id;
+  private static final int __ID_selfPost = RedditPostVOInfo.selfPostProperty.id;
+  private static final int __ID_selfText = RedditPostVOInfo.selfTextProperty.id;
+  private static final int __ID_permalink = RedditPostVOInfo.permalinkProperty.id;
+  private static final int __ID_score = RedditPostVOInfo.scoreProperty.id;
+  private static final int __ID_thumbnail = RedditPostVOInfo.thumbnailProperty.id;
+  private static final int __ID_nsfw = RedditPostVOInfo.nsfwProperty.id;
+  private static final int __ID_created = RedditPostVOInfo.createdProperty.id;
+  private static final int __ID_numComments = RedditPostVOInfo.numCommentsProperty.id;
+  private static final int __ID_author = RedditPostVOInfo.authorProperty.id;
+  private static final int __ID_url = RedditPostVOInfo.urlProperty.id;
+  private static final int __ID_widgetVOId = RedditPostVOInfo.widgetVOIdProperty.id;
 
-  static final class Factory implements io.objectbox.k.b<RedditPostVO> {
+  static final class Factory implements io.objectbox.internal.CursorFactory<RedditPostVO> {
     @Override
-    public Cursor<RedditPostVO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<RedditPostVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new RedditPostVOCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -37,12 +37,17 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     super(tx, cursor, RedditPostVOInfo.INSTANCE, boxStore);
   }
 
+  @Override
+  protected final long getId(RedditPostVO entity) {
+    return ID_GETTER.getId(entity);
+  }
+
   /**
    * Writes the post in four calls. Any null object is paired with 0 instead of its field id. Only
    * the last call passes the entity's ID, and its result becomes the key.
    */
   @Override
-  public final long a(RedditPostVO entity) {
+  public final long put(RedditPostVO entity) {
     String id = entity.getId();
     int __id2 = id != null ? __ID_id : 0;
     String name = entity.getName();
@@ -55,7 +60,7 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     int __id6 = bitmap != null ? __ID_bitmap : 0;
 
     // The bitmap byte array goes into the same call as the first four strings.
-    collect430000(d, 0, 1,
+    collect430000(cursor, 0, 1,
           __id2, id, __id3, name, __id4, title, __id5, subreddit, __id6, bitmap, 0, null, 0, null);
 
     String domain = entity.getDomain();
@@ -67,7 +72,7 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     String thumbnail = entity.getThumbnail();
     int __id10 = thumbnail != null ? __ID_thumbnail : 0;
 
-    collect400000(d, 0, 0,
+    collect400000(cursor, 0, 0,
           __id7, domain, __id8, selfText, __id9, permalink, __id10, thumbnail);
 
     String author = entity.getAuthor();
@@ -86,14 +91,14 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     // A null boxed number is sent as value 0 with id 0. selfPost becomes 1 only when it is
     // non-null and true. widgetID and widgetVOId are primitives, so they are always sent with
     // their ids.
-    collect313311(d, 0, 0,
+    collect313311(cursor, 0, 0,
           __id11, author, __id12, url, 0, null, 0, null, __ID_widgetID, entity.getWidgetID(), __id13, created != null ? created : 0, __ID_widgetVOId, entity.widgetVOId, __id14, score != null ? score : 0, __id15, numComments != null ? numComments : 0, __id16, selfPost != null && selfPost ? 1 : 0, 0, 0, 0, 0);
 
     Boolean nsfw = entity.getNsfw();
     int __id17 = nsfw != null ? __ID_nsfw : 0;
     // Checking __id17 first means nsfw is unboxed only when it is non-null. A null nsfw therefore
     // gives 0 instead of a NullPointerException.
-    long __assignedId = collect004000(d, entity.getID(), 2,
+    long __assignedId = collect004000(cursor, entity.getID(), 2,
         __id17, __id17 != 0 && nsfw ? 1 : 0, 0, 0, 0, 0, 0, 0);
     // The returned id is written back, so later writes of this instance use the same _ID.
     entity.setID(__assignedId);

@@ -98,33 +98,43 @@ public final class RedditPostVOInfo implements EntityInfo<RedditPostVO> {
     };
 
     @Override
-    public Property<RedditPostVO>[] x() {
+    public Property<RedditPostVO>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<RedditPostVO> k() {
+    public CursorFactory<RedditPostVO> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<RedditPostVO> p() {
+    public IdGetter<RedditPostVO> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public int t() {
+    public int getEntityId() {
         return 2;
     }
 
     @Override
-    public Class<RedditPostVO> z() {
+    public Class<RedditPostVO> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String j() {
+    public String getEntityName() {
         return "RedditPostVO";
+    }
+
+    @Override
+    public String getDbName() {
+        return "RedditPostVO";
+    }
+
+    @Override
+    public Property<RedditPostVO> getIdProperty() {
+        return idProperty;
     }
 
     final static class RedditPostVOIdGetter implements IdGetter<RedditPostVO> {

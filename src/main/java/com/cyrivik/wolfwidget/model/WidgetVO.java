@@ -204,6 +204,14 @@ public class WidgetVO {
         return resColorBackground;
     }
 
+    public int getTextColor() {
+        return resColorBackground;
+    }
+
+    public int getBackgroundColor() {
+        return resColorWidgetTitle;
+    }
+
     public void setGotoReddit(boolean gotoReddit) {
         this.gotoReddit = gotoReddit;
     }

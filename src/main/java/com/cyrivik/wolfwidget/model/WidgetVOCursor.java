@@ -8,24 +8,24 @@ import io.objectbox.Transaction;
  * Field ids are read once from WidgetVOInfo when the class loads.
  */
 public final class WidgetVOCursor extends Cursor<WidgetVO> {
-  private static final WidgetVOInfo.WidgetVOIdGetter ID_GETTER = WidgetVOInfo.__ID_GETTER;
+  private static final WidgetVOInfo.WidgetVOIdGetter ID_GETTER = WidgetVOInfo.idGetter;
 
-  private static final int __ID_gotoReddit = WidgetVOInfo.gotoReddit.c;
-  private static final int __ID_subreddits = WidgetVOInfo.subreddits.c;
-  private static final int __ID_title = WidgetVOInfo.title.c;
-  private static final int __ID_colorizedPosts = WidgetVOInfo.colorizedPosts.c;
-  private static final int __ID_biggerThumbnails = WidgetVOInfo.biggerThumbnails.c;
-  private static final int __ID_theme = WidgetVOInfo.theme.c;
-  private static final int __ID_sortOrder = WidgetVOInfo.sortOrder.c;
-  private static final int __ID_resColorWidgetTitle = WidgetVOInfo.resColorWidgetTitle.c;
-  private static final int __ID_resColorPostTitle = WidgetVOInfo.resColorPostTitle.c;
-  private static final int __ID_resColorPostSecondary = WidgetVOInfo.resColorPostSecondary.c;
-  private static final int __ID_resColorListSeparator = WidgetVOInfo.resColorListSeparator.c;
-  private static final int __ID_resColorBackground = WidgetVOInfo.resColorBackground.c;
+  private static final int __ID_gotoReddit = WidgetVOInfo.gotoRedditProperty.id;
+  private static final int __ID_subreddits = WidgetVOInfo.subredditsProperty.id;
+  private static final int __ID_title = WidgetVOInfo.titleProperty.id;
+  private static final int __ID_colorizedPosts = WidgetVOInfo.colorizedPostsProperty.id;
+  private static final int __ID_biggerThumbnails = WidgetVOInfo.biggerThumbnailsProperty.id;
+  private static final int __ID_theme = WidgetVOInfo.themeProperty.id;
+  private static final int __ID_sortOrder = WidgetVOInfo.sortOrderProperty.id;
+  private static final int __ID_resColorWidgetTitle = WidgetVOInfo.resColorWidgetTitleProperty.id;
+  private static final int __ID_resColorPostTitle = WidgetVOInfo.resColorPostTitleProperty.id;
+  private static final int __ID_resColorPostSecondary = WidgetVOInfo.resColorPostSecondaryProperty.id;
+  private static final int __ID_resColorListSeparator = WidgetVOInfo.resColorListSeparatorProperty.id;
+  private static final int __ID_resColorBackground = WidgetVOInfo.resColorBackgroundProperty.id;
 
-  static final class Factory implements io.objectbox.k.b<WidgetVO> {
+  static final class Factory implements io.objectbox.internal.CursorFactory<WidgetVO> {
     @Override
-    public Cursor<WidgetVO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<WidgetVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new WidgetVOCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -34,12 +34,17 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
     super(tx, cursor, WidgetVOInfo.INSTANCE, boxStore);
   }
 
+  @Override
+  protected final long getId(WidgetVO entity) {
+    return ID_GETTER.getId(entity);
+  }
+
   /**
    * Writes the strings first, then four colors, then the background color with the three booleans.
    * Only the last call passes widgetID, and its result replaces it.
    */
   @Override
-  public final long a(WidgetVO entity) {
+  public final long put(WidgetVO entity) {
     String subreddits = entity.getSubreddits();
     int __id2 = subreddits != null ? __ID_subreddits : 0;
     String title = entity.getTitle();
@@ -49,7 +54,7 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
     String sortOrder = entity.getSortOrder();
     int __id5 = sortOrder != null ? __ID_sortOrder : 0;
 
-    collect400000(d, 0, 1,
+    collect400000(cursor, 0, 1,
           __id2, subreddits, __id3, title, __id4, theme, __id5, sortOrder);
 
     Integer resColorWidgetTitle = entity.getResColorWidgetTitle();
@@ -63,14 +68,14 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
 
     // Testing the id before each Integer means a null color is never unboxed. It is sent as id 0
     // and value 0.
-    collect004000(d, 0, 0,
+    collect004000(cursor, 0, 0,
           __id6, __id6 != 0 ? resColorWidgetTitle : 0, __id7, __id7 != 0 ? resColorPostTitle : 0, __id8, __id8 != 0 ? resColorPostSecondary : 0, __id9, __id9 != 0 ? resColorListSeparator : 0);
 
     Integer resColorBackground = entity.getResColorBackground();
     int __id10 = resColorBackground != null ? __ID_resColorBackground : 0;
     // The booleans are primitives, so they are always sent with their ids as 1 or 0. A null
     // resColorBackground is handled like the other colors.
-    long id = collect004000(d, entity.getWidgetID(), 2,
+    long id = collect004000(cursor, entity.getWidgetID(), 2,
         __id10, __id10 != 0 ? resColorBackground : 0, __ID_gotoReddit, entity.isGotoReddit() ? 1 : 0, __ID_colorizedPosts, entity.isColorizedPosts() ? 1 : 0, __ID_biggerThumbnails, entity.isBiggerThumbnails() ? 1 : 0);
     // The returned id becomes widgetID, so the entity's widgetID matches its stored key after
     // every write.

@@ -74,33 +74,43 @@ public final class WidgetVOInfo implements EntityInfo<WidgetVO> {
     };
 
     @Override
-    public Property<WidgetVO>[] x() {
+    public Property<WidgetVO>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<WidgetVO> k() {
+    public CursorFactory<WidgetVO> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<WidgetVO> p() {
+    public IdGetter<WidgetVO> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public int t() {
+    public int getEntityId() {
         return 3;
     }
 
     @Override
-    public Class<WidgetVO> z() {
+    public Class<WidgetVO> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String j() {
+    public String getEntityName() {
         return "WidgetVO";
+    }
+
+    @Override
+    public String getDbName() {
+        return "WidgetVO";
+    }
+
+    @Override
+    public Property<WidgetVO> getIdProperty() {
+        return idProperty;
     }
 
     final static class WidgetVOIdGetter implements IdGetter<WidgetVO> {

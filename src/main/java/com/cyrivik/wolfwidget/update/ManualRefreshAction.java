@@ -26,13 +26,13 @@ class ManualRefreshAction extends BaseWidgetAction
         vo.setGotoReddit(true);
         WWApp.saveWidget(vo);
 
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         WidgetViews.setMenuOpen(views, false);
-        // Clears any text previously shown in empty_view before the list reloads.
-        views.setTextViewText(R.id.empty_view, "");
+        // Clears any text previously shown in loading_view before the list reloads.
+        views.setTextViewText(R.id.loading_view, "");
         appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
 
         // OK, do the refresh
-        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.posts_list_view);
+        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.widget_list);
     }
 }

@@ -19,7 +19,7 @@ class OpenMenuAction extends BaseWidgetAction
     public void execute2()
     {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         WidgetViews.setMenuOpen(views, showLoading);
         // A partial update applies only what setMenuOpen set on these views and leaves the rest of
         // the widget as it is.

@@ -24,7 +24,7 @@ class PostClickAction extends BaseWidgetAction
         // extra is absent.
         String url = intent.getStringExtra("com.cyrivik.wolfwidget.EXTRA_REDDIT_URL");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         // The browser is launched before the widget update is sent.
         context.startActivity(IntentFactory.browserIntent(url));
         appWidgetManager.partiallyUpdateAppWidget(widgetId, views);

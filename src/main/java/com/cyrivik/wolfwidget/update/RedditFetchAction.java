@@ -12,9 +12,9 @@ import com.cyrivik.wolfwidget.helpers.WidgetViews;
 import com.cyrivik.wolfwidget.model.RedditPostVO;
 import com.cyrivik.wolfwidget.model.WidgetVO;
 
-import h.v;
-import h.x;
-import h.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,21 +49,21 @@ public class RedditFetchAction implements WidgetAction
         this.context        = WWApp.getContext();
     }
 
-    private x buildRequest()
+    private Request buildRequest()
     {
-        x.a builder = new x.a();
-        builder.a("User-Agent", "YOUR_REDDIT_CLIENT_ID");
+        Request.Builder builder = new Request.Builder();
+        builder.header("User-Agent", "YOUR_REDDIT_CLIENT_ID");
 
         // Without a token, no Authorization header is sent and buildUrl targets the public host.
         if (accessToken != null)
         {
-            builder.a("Authorization", "bearer " + accessToken);
+            builder.header("Authorization", "bearer " + accessToken);
         }
-        builder.b(buildUrl(null));
-        builder.b();
-        x request = builder.a();
+        builder.url(buildUrl(null));
+        builder.get();
+        Request request = builder.build();
         // The token value is never logged. Only its presence is shown, as "[redacted]" or "null".
-        e.b.a.e_2.a("Reddit request created : "
+        com.elvishew.xlog.XLog.d("Reddit request created : "
                       + request.toString() + "\n"
                       + "Reddit request url : "
                       + buildUrl(null) + "\n"
@@ -78,11 +78,11 @@ public class RedditFetchAction implements WidgetAction
     public void execute2()
     {
         // Fetch the posts, load their thumbnails, then refresh the widget.
-        v client = new v();
-        client.a(buildRequest())
-        .a(new h.f_2() {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(buildRequest())
+        .enqueue(new okhttp3.Callback() {
             @Override
-            public void a(h.e_2 call, z response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 try
                 {
                     List<RedditPostVO> posts = parsePosts(response);
@@ -113,17 +113,17 @@ public class RedditFetchAction implements WidgetAction
                     WWApp.saveWidget(widget);
 
                     // OK, do the refresh
-                    AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.posts_list_view);
+                    AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.widget_list);
                 }
-                catch (JSONException | InterruptedException ex)
+                catch (JSONException | InterruptedException | IOException ex)
                 {
-                    e.b.a.e_2.a(ex);
+                    com.elvishew.xlog.XLog.e(ex);
                     WidgetViews.buildErrorViews(context, widgetId);
                 }
             }
             @Override
-            public void a(h.e_2 call, IOException iOException) {
-                e.b.a.e_2.a(iOException);
+            public void onFailure(okhttp3.Call call, IOException iOException) {
+                com.elvishew.xlog.XLog.e(iOException);
                 WidgetViews.buildErrorViews(context, widgetId);
             }
         });
@@ -133,9 +133,9 @@ public class RedditFetchAction implements WidgetAction
      * Expects the shape data.children[i].data, and each entry becomes one post for this widget. A
      * missing key throws JSONException. Empty children gives an empty list.
      */
-    private List<RedditPostVO> parsePosts(z response) throws JSONException {
+    private List<RedditPostVO> parsePosts(Response response) throws JSONException, IOException {
         List<RedditPostVO> posts = new ArrayList<>();
-        JSONObject jObject = new JSONObject(response.a().h());
+        JSONObject jObject = new JSONObject(response.body().string());
         JSONObject data    = (JSONObject)jObject.get("data");
         JSONArray children = (JSONArray)data.get("children");
 
@@ -149,8 +149,8 @@ public class RedditFetchAction implements WidgetAction
 
     private String buildUrl(String after)
     {
-        String redditBase = accessToken == null ? "https://www.reddit.com"
-                                                : "https://oauth.reddit.com";
+        String redditBase = accessToken == null ? System.getProperty("reddit.www", "https://www.reddit.com")
+                                                : System.getProperty("reddit.oauth", "https://oauth.reddit.com");
 
         String sub = widget.getSubreddits();
         String url = "reddit front page".equals(sub) ? redditBase

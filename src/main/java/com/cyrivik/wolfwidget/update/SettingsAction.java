@@ -27,7 +27,7 @@ class SettingsAction extends BaseWidgetAction
         context.startActivity(configIntent);
 
         // Runs after the editor launch, passing false to setMenuOpen for this widget.
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         WidgetViews.setMenuOpen(views, false);
         AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetId, views);
     }

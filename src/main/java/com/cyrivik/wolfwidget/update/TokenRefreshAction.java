@@ -7,11 +7,11 @@ import com.cyrivik.wolfwidget.WWApp;
 import com.cyrivik.wolfwidget.helpers.WidgetViews;
 import com.cyrivik.wolfwidget.model.ConfigurationVO;
 
-import h.u;
-import h.v;
-import h.x;
-import h.y;
-import h.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -40,16 +40,16 @@ public class TokenRefreshAction implements WidgetAction
         this.widgetId = widgetId;
     }
 
-    private x buildTokenRequest()
+    private Request buildTokenRequest()
     {
         // HTTP Basic credentials: the client id followed by a colon, Base64 encoded. NO_WRAP keeps
         // the header value on a single line.
         String oAuth = Base64.encodeToString("YOUR_REDDIT_CLIENT_ID:".getBytes(), Base64.NO_WRAP);
-        x.a builder = new x.a();
+        Request.Builder builder = new Request.Builder();
 
-        builder.a("User-Agent", "YOUR_REDDIT_CLIENT_ID");
-        builder.a("Authorization", "Basic " + oAuth);
-        builder.b("https://www.reddit.com/api/v1/access_token");
+        builder.header("User-Agent", "YOUR_REDDIT_CLIENT_ID");
+        builder.header("Authorization", "Basic " + oAuth);
+        builder.url(System.getProperty("reddit.www", "https://www.reddit.com") + "/api/v1/access_token");
 
         // Form body: grant_type=refresh_token&refresh_token=<token>. accessToken must be set
         // before this is built.
@@ -57,10 +57,10 @@ public class TokenRefreshAction implements WidgetAction
             .append("&refresh_token=")
             .append(accessToken);
 
-        y reqBody = y.a(u.a("application/x-www-form-urlencoded"),
+        RequestBody reqBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                         str.toString());
-        builder.a(reqBody);
-        return builder.a();
+        builder.post(reqBody);
+        return builder.build();
 
     }
 
@@ -78,18 +78,18 @@ public class TokenRefreshAction implements WidgetAction
         }
         else
         {
-            v client = new v();
-            client.a(buildTokenRequest())
-                .a(new h.f_2()
+            OkHttpClient client = new OkHttpClient();
+            client.newCall(buildTokenRequest())
+                .enqueue(new okhttp3.Callback()
                 {
                     @Override
-                    public void a(h.e_2 call, z response)
+                    public void onResponse(okhttp3.Call call, Response response)
                     {
                         try
                         {
                             // A response without "access_token" makes getString throw
                             // JSONException, which leads to the error views.
-                            JSONObject jObject = new JSONObject(response.a().h());
+                            JSONObject jObject = new JSONObject(response.body().string());
                             String newToken = jObject.getString("access_token");
                             config.setAccessToken(newToken);
                             // Must be saved before the RedditFetchAction is built, because its
@@ -98,13 +98,13 @@ public class TokenRefreshAction implements WidgetAction
                             // Now do the refresh
                             new RedditFetchAction(widgetId).execute2();
                         }
-                        catch (JSONException ex)
+                        catch (JSONException | IOException ex)
                         {
                             WidgetViews.buildErrorViews(context, widgetId);
                         }
                     }
                     @Override
-                    public void a(h.e_2 call, IOException iOException)
+                    public void onFailure(okhttp3.Call call, IOException iOException)
                     {
                         // A failed token request shows the error views and fetches no posts.
                         WidgetViews.buildErrorViews(context, widgetId);

@@ -23,7 +23,7 @@ public class ChipPreference extends DialogPreference {
 	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
 		// On restore the fixed literal below is used, whatever the XML default was.
 		if (restorePersistedValue) {
-			b("reddit front page");
+			persistString("reddit front page");
 		} else {
 			defaultValue.toString();
 		}

@@ -13,6 +13,6 @@ public class ColorPickerPreference extends Preference {
 
 	public void setColor(int color) {
 		// No range check is made; any int is passed on unchanged, alpha bits included.
-		b(color);
+		persistInt(color);
 	}
 }

@@ -20,6 +20,6 @@ public class MyListPreference extends ListPreference {
 	}
 	
 	public void updateValue(String value) {
-		f(value);
+		setValue(value);
 	}
 }

@@ -25,7 +25,7 @@ public class NumberPickerPreference extends DialogPreference {
 	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
 		// On restore the fixed literal "60" is used, whatever the XML default was.
 		if (restorePersistedValue) {
-			b("60");
+			persistString("60");
 		} else {
 			defaultValue.toString();
 		}

@@ -14,7 +14,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import com.cyrivik.wolfwidget.BaseActivity;
 import com.cyrivik.wolfwidget.R;
 import com.cyrivik.wolfwidget.adapters.ChipFilterAdapter;
-import com.cyrivik.wolfwidget.dev.views.ChipGroup;
+import com.cyrivik.wolfwidget.dev.chips.ChipGroup;
 import com.cyrivik.wolfwidget.dialogs.AddSubredditDialog;
 import com.cyrivik.wolfwidget.dialogs.SubredditListDialog;
 import com.cyrivik.wolfwidget.helpers.DisplayUtils;
@@ -66,16 +66,16 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The cast requires the value from f() to be a BaseActivity; any other host throws
 		// ClassCastException.
-		mainActivity = (BaseActivity) f();
+		mainActivity = (BaseActivity) getActivity();
 		dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
         // Buttons only exist once the dialog is shown, so their handlers are attached here.
         // Setting a handler directly on a button replaces the default click-and-dismiss, so the
         // list and add buttons keep this dialog open. -1, -2 and -3 are DialogInterface's
         // positive, negative and neutral button ids.
         dialog.setOnShowListener((DialogInterface di) -> {
-            dialog.b(-1).setOnClickListener((View view) -> saveAndClose());
-            dialog.b(-2).setOnClickListener((View view) -> new SubredditListDialog(m(), presenter).show());
-            dialog.b(-3).setOnClickListener((View view) -> new AddSubredditDialog(m(), presenter).show());
+            dialog.getButton(-1).setOnClickListener((View view) -> saveAndClose());
+            dialog.getButton(-2).setOnClickListener((View view) -> new SubredditListDialog(getContext(), presenter).show());
+            dialog.getButton(-3).setOnClickListener((View view) -> new AddSubredditDialog(getContext(), presenter).show());
         });
 
         return dialog;
@@ -86,10 +86,10 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 		super.onPrepareDialogBuilder(builder);
 		// The listeners are null on purpose; the show listener above supplies each button's
 		// behaviour.
-		builder.a(R.string.apply);
-		builder.c(R.string.close, null);
-		builder.a(R.string.add, null);
-		builder.b(R.string.add_title, null);
+		builder.setTitle(R.string.apply);
+		builder.setPositiveButton(R.string.close, null);
+		builder.setNegativeButton(R.string.add, null);
+		builder.setNeutralButton(R.string.add_title, null);
 	}
 	
 	public void setWidget(WidgetVO widget) { this.widget = widget; }
@@ -98,7 +98,7 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 	 * The key is ignored; every lookup gets the same result.
 	 */
 	@Override
-	public Preference findPreference(CharSequence key) { return l0(); }
+	public Preference findPreference(CharSequence key) { return getPreference(); }
 
 
 }

@@ -66,13 +66,13 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast requires the value from f() to be a BaseActivity; any other host throws
         // ClassCastException.
-        mainActivity = (BaseActivity) f();
+        mainActivity = (BaseActivity) getActivity();
         dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
         // Handlers are attached after show because the buttons do not exist earlier, and attaching
         // them directly stops the automatic dismiss, which lets an empty title keep the dialog
         // open.
         dialog.setOnShowListener((DialogInterface di) -> {
-            dialog.b(-1).setOnClickListener((View view) -> {
+            dialog.getButton(-1).setOnClickListener((View view) -> {
                 saveTitle();
             });
 
@@ -80,7 +80,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
             if (widget.getTitle() != null) {
                 // This check must match the one in onPrepareDialogBuilder, which only adds the
                 // clear button when a title exists.
-                dialog.b(-3).setOnClickListener((View view) -> {
+                dialog.getButton(-3).setOnClickListener((View view) -> {
                     clearTitle();
                 });
             }
@@ -92,19 +92,19 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         super.onPrepareDialogBuilder(builder);
-        builder.b("Set Widget Title");
+        builder.setTitle("Set Widget Title");
         // The null listener is replaced in the show listener; a listener set here would dismiss
         // the dialog before the input is validated.
-        builder.c("OK", null);
+        builder.setPositiveButton("OK", null);
 
         //If Widget Title is set, Add Clear Title Option
-        if (widget.getTitle() != null)  builder.b(R.string.clear_title, null);
+        if (widget.getTitle() != null)  builder.setNeutralButton(R.string.clear_title, null);
 
     }
 
     @Override
     public Preference findPreference(CharSequence key) {
-        return l0();
+        return getPreference();
     }
 
 }
