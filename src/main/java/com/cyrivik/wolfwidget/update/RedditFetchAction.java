@@ -82,7 +82,7 @@ public class RedditFetchAction implements WidgetAction
         client.newCall(buildRequest())
         .enqueue(new okhttp3.Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 try
                 {
                     List<RedditPostVO> posts = parsePosts(response);
@@ -115,7 +115,7 @@ public class RedditFetchAction implements WidgetAction
                     // OK, do the refresh
                     AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.widget_list);
                 }
-                catch (JSONException | InterruptedException | IOException ex)
+                catch (JSONException | InterruptedException ex)
                 {
                     com.elvishew.xlog.XLog.e(ex);
                     WidgetViews.buildErrorViews(context, widgetId);

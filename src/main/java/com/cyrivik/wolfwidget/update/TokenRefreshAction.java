@@ -83,7 +83,7 @@ public class TokenRefreshAction implements WidgetAction
                 .enqueue(new okhttp3.Callback()
                 {
                     @Override
-                    public void onResponse(okhttp3.Call call, Response response)
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException
                     {
                         try
                         {
@@ -98,7 +98,7 @@ public class TokenRefreshAction implements WidgetAction
                             // Now do the refresh
                             new RedditFetchAction(widgetId).execute2();
                         }
-                        catch (JSONException | IOException ex)
+                        catch (JSONException ex)
                         {
                             WidgetViews.buildErrorViews(context, widgetId);
                         }
