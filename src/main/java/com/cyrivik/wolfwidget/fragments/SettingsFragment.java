@@ -172,7 +172,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         if (WWApp.getWidget(widget.getWidgetID()) == null) {
             SharedPreferences prefs = sortOrderPref.getPreferenceManager().getSharedPreferences();
             widget.setSortOrder(prefs.getString("SORT_ORDER", widget.getSortOrder()));
-            widget.setTheme(prefs.getString("THEME", widget.getTheme()));
+            if (!widget.getTheme().equals(prefs.getString("THEME", widget.getTheme()))) widget.setTheme(prefs.getString("THEME", widget.getTheme()));
             widget.setColorizedPosts(prefs.getBoolean("COLORIZED_POSTS", widget.getColorizedPosts()));
             widget.setBiggerThumbnails(prefs.getBoolean("BIGGER_THUMBNAILS", widget.getBiggerThumbnails()));
         }
@@ -197,9 +197,10 @@ public class SettingsFragment extends BaseSettingsFragment {
         // the transparent theme is only available with premium.
         if (t.equals(Theme.theme_transparent) && !premium) {
             // setValue also persists the value, which fires onSharedPreferenceChanged and writes
-            // theme_dark into the widget.
+            // theme_dark into the widget only when the stored value differs, so it is set here too.
             t = Theme.theme_dark;
             ((ListPreference) themePref).setValue(t.name());
+            widget.setTheme(t.name());
 
         }
         themePref.setSummary(t.getTitleRes());
