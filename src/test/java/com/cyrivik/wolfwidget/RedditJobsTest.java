@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 /** Issue 3: login, logout and fetching posts from reddit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTest.Host.class)
 public class RedditJobsTest {
     private static final String DEAD = "http://127.0.0.1:1";
     private RedditStandIn s;
@@ -177,7 +180,10 @@ public class RedditJobsTest {
         String old = WWApp.getConfiguration().getAccessToken();
         int id = widget(3101, "pics+aww", "sort_top");
         new TokenRefreshAction(id).execute2();
-        await(() -> !WWApp.getWidget(id).isGotoReddit());
+        WidgetTest.Host host = Shadow.extract(AppWidgetManager.getInstance(WWApp.getContext()));
+        await(() -> host.changed.containsKey(id));
+        assertEquals(R.id.widget_list, (int) host.changed.get(id));
+        assertFalse(WWApp.getWidget(id).isGotoReddit());
         String access = WWApp.getConfiguration().getAccessToken();
         assertTrue(access != null && !access.equals(old));
         List<String> ids = new ArrayList<>();
