@@ -172,7 +172,9 @@ public class SettingsFragment extends BaseSettingsFragment {
         if (WWApp.getWidget(widget.getWidgetID()) == null) {
             SharedPreferences prefs = sortOrderPref.getPreferenceManager().getSharedPreferences();
             widget.setSortOrder(prefs.getString("SORT_ORDER", widget.getSortOrder()));
-            if (!widget.getTheme().equals(prefs.getString("THEME", widget.getTheme()))) widget.setTheme(prefs.getString("THEME", widget.getTheme()));
+            // setTheme resets the five colors, so it only runs when the stored theme differs.
+            String theme = prefs.getString("THEME", widget.getTheme());
+            if (!theme.equals(widget.getTheme())) widget.setTheme(theme);
             widget.setColorizedPosts(prefs.getBoolean("COLORIZED_POSTS", widget.getColorizedPosts()));
             widget.setBiggerThumbnails(prefs.getBoolean("BIGGER_THUMBNAILS", widget.getBiggerThumbnails()));
         }
