@@ -107,7 +107,7 @@ public class WWAuthorizationActivity extends AppCompatActivity {
 
         httpClient.newCall(loginPost).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(WWAuthorizationActivity.this, "e:" + e, 1).show();
+                WWAuthorizationActivity.this.runOnUiThread(() -> Toast.makeText(WWAuthorizationActivity.this, "e:" + e, 1).show());
                 WWAuthorizationActivity.this.finishAuthorization(false);
             }
 

@@ -58,6 +58,11 @@ public class WWRemoteViewsService extends RemoteViewsService {
          */
         private void loadData() {
             widget = WWApp.getWidget(widgetId);
+            // A widget without a stored record shows an empty list.
+            if (widget == null) {
+                this.posts = java.util.Collections.emptyList();
+                return;
+            }
             if (widget.isGotoReddit()) {
                 WWApp.deletePostsForWidget(widgetId);
                 new TokenRefreshAction(this.widgetId).execute2();

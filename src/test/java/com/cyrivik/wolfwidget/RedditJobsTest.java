@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -158,6 +159,11 @@ public class RedditJobsTest {
         assertNull(c.getRefreshToken());
         assertNull(c.getSubreddits());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+
+        point(DEAD, DEAD);
+        Activity offline = authorize(started.intent, "test-code");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("e:"));
     }
 
     /** Logout: LOGIN while logged in clears both tokens and the subreddits. */
@@ -214,6 +220,40 @@ public class RedditJobsTest {
         point(s.url(), s.url());
         config(null, "never-issued", null);
         fetchFails(3203);
+    }
+
+    /** Fetch: settings saved while the listing loads are kept when the refresh flag is cleared. */
+    @Test
+    public void fetchKeepsSettingsSavedMeanwhile() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1), edited = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", x -> {
+            asked.countDown();
+            try {
+                edited.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] b = "{\"data\":{\"children\":[]}}".getBytes();
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        slow.start();
+        point("http://127.0.0.1:" + slow.getAddress().getPort(), DEAD);
+        try {
+            int id = widget(3401, "aww", "sort_new");
+            new RedditFetchAction(id).execute2();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            WidgetVO w = WWApp.getWidget(id);
+            w.setTitle("Edited");
+            WWApp.saveWidget(w);
+            edited.countDown();
+            await(() -> !WWApp.getWidget(id).isGotoReddit());
+            assertEquals("Edited", WWApp.getWidget(id).getTitle());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     /** Rule: the listing URL for the front page and for "a+b" under each sort order. */

@@ -257,6 +257,7 @@ public class WidgetTest {
                 .putExtra(EXTRA_APPWIDGET_ID, 4701));
         assertNull(WWApp.getWidget(4701));
         assertEquals(0, WWApp.getPostsForWidget(4701).size());
+        assertEquals(0, factory(4701).getCount());
         assertEquals("aww", WWApp.getWidget(4702).getSubreddits());
         assertEquals(1, WWApp.getPostsForWidget(4702).size());
     }

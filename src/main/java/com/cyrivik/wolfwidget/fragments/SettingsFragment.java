@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         Toolbar toolbar = activity.getToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         // Drops any navigation click handler set on the shared toolbar by another fragment.
-        toolbar.setNavigationOnClickListener(null);
+        toolbar.setNavigationOnClickListener((view1) -> activity.finish());
         toolbar.setTitle(R.string.title_activity_widget_settings);
         fab = (FloatingActionButton) activity.findViewById(R.id.fab);
         fab.show(true);

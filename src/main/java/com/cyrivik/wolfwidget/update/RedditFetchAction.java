@@ -109,8 +109,13 @@ public class RedditFetchAction implements WidgetAction
                     WWApp.savePosts(posts);
 
                     // Clear the refresh flag before invalidating the data.
-                    widget.setGotoReddit(false);
-                    WWApp.saveWidget(widget);
+                    // The widget is read again, so settings saved while the fetch ran are kept.
+                    WidgetVO current = WWApp.getWidget(widgetId);
+                    if (current != null)
+                    {
+                        current.setGotoReddit(false);
+                        WWApp.saveWidget(current);
+                    }
 
                     // OK, do the refresh
                     AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.widget_list);

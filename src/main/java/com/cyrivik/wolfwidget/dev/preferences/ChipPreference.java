@@ -25,7 +25,7 @@ public class ChipPreference extends DialogPreference {
 		if (restorePersistedValue) {
 			persistString("reddit front page");
 		} else {
-			defaultValue.toString();
+			persistString((String) defaultValue);
 		}
 	}
 	

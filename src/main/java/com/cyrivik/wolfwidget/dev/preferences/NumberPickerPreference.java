@@ -27,7 +27,7 @@ public class NumberPickerPreference extends DialogPreference {
 		if (restorePersistedValue) {
 			persistString("60");
 		} else {
-			defaultValue.toString();
+			persistString((String) defaultValue);
 		}
 	}
 	
