@@ -19,7 +19,7 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 public abstract class BaseActivity extends AppCompatActivity {
     protected int titleRes;
     protected Toolbar toolbar;
-    protected BillingManager modelHelper;
+    protected BillingManager billingManager;
     protected BaseSettingsFragment defaultFragment;
     protected BaseSettingsFragment editFragment;
     protected BaseSettingsFragment configFragment;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openPremium() {
-        this.modelHelper.launchPurchaseFlow();
+        this.billingManager.launchPurchaseFlow();
     }
 
     protected void initContent(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case 1001:
-                this.modelHelper.handleActivityResult(requestCode, resultCode, data);
+                this.billingManager.handleActivityResult(requestCode, resultCode, data);
                 break;
             case 2001:
-                this.hideFragments();
+                this.refreshFragments();
                 Toast.makeText(this, "Authorization " + (resultCode == -1 ? "succeeded" : "failed / canceled") + " !", Toast.LENGTH_SHORT).show();
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -63,8 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate and before setContentView inflates the layout.
-        IconicsLayoutInflater2 font = new IconicsLayoutInflater2(this.getDelegate());
-        LayoutInflaterCompat.setFactory2(this.getLayoutInflater(), font);
+        IconicsLayoutInflater2 inflaterFactory = new IconicsLayoutInflater2(this.getDelegate());
+        LayoutInflaterCompat.setFactory2(this.getLayoutInflater(), inflaterFactory);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         this.toolbar = this.findViewById(R.id.toolbar);
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         fabOk.setImageDrawable(icon);
         // Created before initContent and showFragment so subclasses and fragments can use it.
         // onDestroy disposes it only when it was set.
-        this.modelHelper = new BillingManager(this);
+        this.billingManager = new BillingManager(this);
         // Subclasses finish wiring their fragments here, so this must precede showing the default
         // fragment.
         this.initContent(savedInstanceState);
@@ -85,8 +85,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        if (this.modelHelper != null) {
-            this.modelHelper.dispose();
+        if (this.billingManager != null) {
+            this.billingManager.dispose();
         }
 
     }
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Only fragments that exist are refreshed. WWConfigureActivity, for example, sets just the
      * config fragment.
      */
-    public void hideFragments() {
+    public void refreshFragments() {
         if (this.editFragment != null) {
             this.editFragment.refreshIfResumed();
         }
@@ -123,11 +123,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // A null direction shows the fragment without animation.
-    private void showFragment(BaseSettingsFragment fragment, Boolean edit) {
+    private void showFragment(BaseSettingsFragment fragment, Boolean back) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // true uses the platform slide animations, and false uses the other animation pair.
-        if (edit != null) {
-            if (edit) {
+        if (back != null) {
+            if (back) {
                 transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             } else {
                 transaction.setCustomAnimations(R.anim.fab_slide_in_from_right, R.anim.fab_slide_out_to_left);

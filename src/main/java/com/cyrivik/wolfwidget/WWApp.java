@@ -51,9 +51,9 @@ public class WWApp extends Application {
      */
     private static BoxStore getBoxStore() {
         if (boxStore == null) {
-            BoxStoreBuilder x = ModelBuilder.createModel();
-            x.androidContext(getContext());
-            boxStore = x.build();
+            BoxStoreBuilder builder = ModelBuilder.createModel();
+            builder.androidContext(getContext());
+            boxStore = builder.build();
         }
 
         return boxStore;

@@ -40,7 +40,7 @@ public class WWAppWidgetProvider extends AppWidgetProvider {
                 AppWidgetManager.INVALID_APPWIDGET_ID);
         WidgetAction action = BaseWidgetAction.fromIntent(intent, appWidgetId);
         if (action != null) {
-            action.execute2();
+            action.execute();
         } else {
             super.onReceive(context, intent);
         }

@@ -34,7 +34,7 @@ public class WWRemoteViewsService extends RemoteViewsService {
         private int colorTier4;
         private int defaultTextColor;
         private int secondaryTextColor;
-        private int backgroundColor;
+        private int dividerColor;
         private boolean highlightScores;
         private boolean scaleBitmap;
         private WidgetVO widget;
@@ -65,13 +65,13 @@ public class WWRemoteViewsService extends RemoteViewsService {
             }
             if (widget.isGotoReddit()) {
                 WWApp.deletePostsForWidget(widgetId);
-                new TokenRefreshAction(this.widgetId).execute2();
+                new TokenRefreshAction(this.widgetId).execute();
             }
 
             this.posts = WWApp.getPostsForWidget(this.widgetId);
             this.defaultTextColor = widget.getResColorPostTitle();
             this.secondaryTextColor = widget.getResColorPostSecondary();
-            this.backgroundColor = widget.getResColorListSeparator();
+            this.dividerColor = widget.getResColorListSeparator();
             this.highlightScores = widget.isColorizedPosts();
             this.scaleBitmap = widget.isBiggerThumbnails();
         }
@@ -129,21 +129,21 @@ public class WWRemoteViewsService extends RemoteViewsService {
                 views.setTextColor(R.id.or, this.secondaryTextColor);
                 views.setTextColor(R.id.comments, this.secondaryTextColor);
                 views.setTextColor(R.id.on, this.secondaryTextColor);
-                views.setInt(R.id.main, "setBackgroundColor", this.backgroundColor);
+                views.setInt(R.id.main, "setBackgroundColor", this.dividerColor);
                 // The per-row fill-in intent carries this post's permalink, so each row opens its
                 // own post.
                 views.setOnClickFillInIntent(2131296351, IntentFactory.postClickIntent(this.context, this.widgetId, permalink));
                 byte[] bitmap = post.getBitmap();
                 if (bitmap != null) {
-                    Bitmap bitmap1 = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
+                    Bitmap thumbnail = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
                     if (this.scaleBitmap) {
                         // 120 is DisplayMetrics.DENSITY_LOW. Marking the bitmap as low density
                         // makes it draw scaled up on denser screens.
-                        bitmap1.setDensity(120);
+                        thumbnail.setDensity(120);
                     }
 
                     views.setViewVisibility(R.id.bmpImage, View.VISIBLE);
-                    views.setImageViewBitmap(R.id.bmpImage, bitmap1);
+                    views.setImageViewBitmap(R.id.bmpImage, thumbnail);
                 } else {
                     // GONE rather than INVISIBLE, so a row without a thumbnail reserves no space
                     // for it.

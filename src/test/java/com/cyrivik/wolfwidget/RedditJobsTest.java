@@ -131,7 +131,7 @@ public class RedditJobsTest {
     private static void fetchFails(int id) throws InterruptedException {
         Context ctx = WWApp.getContext();
         shadowOf(AppWidgetManager.getInstance(ctx)).bindAppWidgetId(id, new ComponentName(ctx, WWAppWidgetProvider.class));
-        new TokenRefreshAction(widget(id, "pics", "sort_new")).execute2();
+        new TokenRefreshAction(widget(id, "pics", "sort_new")).execute();
         await(() -> showsError(id));
     }
 
@@ -185,7 +185,7 @@ public class RedditJobsTest {
         authorize(IntentFactory.authorizationIntent(), "test-code");
         String old = WWApp.getConfiguration().getAccessToken();
         int id = widget(3101, "pics+aww", "sort_top");
-        new TokenRefreshAction(id).execute2();
+        new TokenRefreshAction(id).execute();
         WidgetTest.Host host = Shadow.extract(AppWidgetManager.getInstance(WWApp.getContext()));
         await(() -> host.changed.containsKey(id));
         assertEquals(R.id.widget_list, (int) host.changed.get(id));
@@ -211,7 +211,7 @@ public class RedditJobsTest {
     public void fetchUsesPublicListingAndShowsErrors() throws Exception {
         point(s.url(), DEAD);
         int id = widget(3201, "aww", "sort_new");
-        new TokenRefreshAction(id).execute2();
+        new TokenRefreshAction(id).execute();
         await(() -> !WWApp.getWidget(id).isGotoReddit());
         assertEquals(3, WWApp.getPostsForWidget(id).size());
 
@@ -243,7 +243,7 @@ public class RedditJobsTest {
         point("http://127.0.0.1:" + slow.getAddress().getPort(), DEAD);
         try {
             int id = widget(3401, "aww", "sort_new");
-            new RedditFetchAction(id).execute2();
+            new RedditFetchAction(id).execute();
             assertTrue(asked.await(10, TimeUnit.SECONDS));
             WidgetVO w = WWApp.getWidget(id);
             w.setTitle("Edited");
@@ -276,9 +276,9 @@ public class RedditJobsTest {
         try {
             int id = 3300;
             for (String[] sort : sorts) {
-                new RedditFetchAction(widget(++id, "reddit front page", sort[0])).execute2();
+                new RedditFetchAction(widget(++id, "reddit front page", sort[0])).execute();
                 assertEquals(sort[1], urls.poll(10, TimeUnit.SECONDS));
-                new RedditFetchAction(widget(++id, "a+b", sort[0])).execute2();
+                new RedditFetchAction(widget(++id, "a+b", sort[0])).execute();
                 assertEquals("/r/a+b" + sort[1], urls.poll(10, TimeUnit.SECONDS));
             }
         } finally {

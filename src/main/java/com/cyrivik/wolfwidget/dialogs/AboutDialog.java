@@ -44,7 +44,7 @@ public class AboutDialog extends BaseDialog{
         builder.setNeutralButton("CONTACT DEVELOPER", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				IntentFactory.feedbackIntent(context);						
+				IntentFactory.sendFeedback(context);						
 			}
         });
         

@@ -124,21 +124,21 @@ public class MainSettingsFragment extends BaseSettingsFragment {
                 break;
 
             case "PRIVACY_POLICY":
-                Intent action1 = new Intent(Intent.ACTION_VIEW);
-                action1.setData(Uri.parse("https://policy.example/privacy"));
-                startActivity(action1);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse("https://policy.example/privacy"));
+                startActivity(privacyIntent);
                 break;
 
             case "GIVE_5_STARS":
-                Intent action2 = new Intent(Intent.ACTION_VIEW);
-                action2.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.cyrivik.wolfwidget"));
-                startActivity(action2);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.cyrivik.wolfwidget"));
+                startActivity(rateIntent);
                 break;
 
             case "ABOUT":
                 // Passes the premium flag from the most recent PremiumEvent.
-                AboutDialog alertDialog = new AboutDialog(getActivity(), premium);
-                alertDialog.show();
+                AboutDialog aboutDialog = new AboutDialog(getActivity(), premium);
+                aboutDialog.show();
                 break;
 
             case "PREMIUM":

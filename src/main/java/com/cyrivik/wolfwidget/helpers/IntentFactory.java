@@ -62,7 +62,7 @@ public class IntentFactory {
      * Has no action, so when used as a list template each item's fill-in intent can supply its own
      * action.
      */
-    static PendingIntent refreshPendingIntent(Context context, int appWidgetId) {
+    static PendingIntent postClickTemplate(Context context, int appWidgetId) {
         Intent pendingIntent = widgetIntent(context, appWidgetId, WWAppWidgetProvider.class);
         return PendingIntent.getBroadcast(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -87,7 +87,7 @@ public class IntentFactory {
     /**
      * No NEW_TASK flag is set, so the context should be an Activity.
      */
-    public static void feedbackIntent(Context context) {
+    public static void sendFeedback(Context context) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/email");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{

@@ -90,7 +90,7 @@ public class WidgetViews {
         // Item clicks merge the item's fill-in intent into this template. The template has no
         // action, so the item's action is applied.
         views.setPendingIntentTemplate(R.id.widget_list,
-                IntentFactory.refreshPendingIntent(context, appWidgetId));
+                IntentFactory.postClickTemplate(context, appWidgetId));
 
         return views;
     }

@@ -61,15 +61,15 @@ public class WidgetVO {
      */
     public void setTheme(String theme) {
         this.theme = theme;
-        Theme themE = Theme.valueOf(theme);
+        Theme newTheme = Theme.valueOf(theme);
 
         // All five colors are overwritten here, so any custom color set earlier is lost. Call the
         // color setters after setTheme.
-        this.resColorWidgetTitle = themE.getBackgroundColor();
-        this.resColorPostTitle = themE.getTextColor();
-        this.resColorPostSecondary = themE.getAccentColor();
-        this.resColorListSeparator = themE.getDividerColor();
-        this.resColorBackground = themE.getIconColor();
+        this.resColorWidgetTitle = newTheme.getBackgroundColor();
+        this.resColorPostTitle = newTheme.getTextColor();
+        this.resColorPostSecondary = newTheme.getAccentColor();
+        this.resColorListSeparator = newTheme.getDividerColor();
+        this.resColorBackground = newTheme.getIconColor();
     }
 
     public void setTitle(String title) {

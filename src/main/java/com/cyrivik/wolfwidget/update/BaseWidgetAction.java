@@ -20,7 +20,7 @@ public abstract class BaseWidgetAction implements WidgetAction
 
     /**
      * Maps the intent action string to a new action object. Returns null when the intent has no
-     * action or an unrecognised one, so callers must check for null before calling execute2.
+     * action or an unrecognised one, so callers must check for null before calling execute.
      */
     public static WidgetAction fromIntent(Intent intent, Integer widgetId)
     {

@@ -8,6 +8,6 @@ class CloseMenuAction extends OpenMenuAction
     CloseMenuAction(Integer widgetId)
     {
         super(widgetId);
-        showLoading = false;
+        menuOpen = false;
     }
 }

@@ -16,7 +16,7 @@ class ManualRefreshAction extends BaseWidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

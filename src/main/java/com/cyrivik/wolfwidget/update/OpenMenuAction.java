@@ -8,7 +8,7 @@ import com.cyrivik.wolfwidget.helpers.WidgetViews;
 
 class OpenMenuAction extends BaseWidgetAction
 {
-    protected boolean showLoading = true;
+    protected boolean menuOpen = true;
 
     OpenMenuAction(Integer widgetId)
     {
@@ -16,11 +16,11 @@ class OpenMenuAction extends BaseWidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
-        WidgetViews.setMenuOpen(views, showLoading);
+        WidgetViews.setMenuOpen(views, menuOpen);
         // A partial update applies only what setMenuOpen set on these views and leaves the rest of
         // the widget as it is.
         appWidgetManager.partiallyUpdateAppWidget(widgetId, views);

@@ -18,7 +18,7 @@ class PostClickAction extends BaseWidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         // The URL comes from an extra on the click intent. getStringExtra returns null when that
         // extra is absent.

@@ -75,7 +75,7 @@ public class RedditFetchAction implements WidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         // Fetch the posts, load their thumbnails, then refresh the widget.
         OkHttpClient client = new OkHttpClient();

@@ -16,7 +16,7 @@ class SettingsAction extends BaseWidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         Intent configIntent = new Intent(context, WWEditActivity.class);
         // WWEditActivity reads which widget to edit from EXTRA_APPWIDGET_ID.

@@ -24,10 +24,7 @@ import org.json.JSONObject;
  */
 public class TokenRefreshAction implements WidgetAction
 {
-    /**
-     * Despite its name, this field holds the refresh token read in execute2.
-     */
-    private String             accessToken;
+    private String             refreshToken;
     /**
      * Context and configuration are captured once, when the action is constructed.
      */
@@ -51,11 +48,11 @@ public class TokenRefreshAction implements WidgetAction
         builder.header("Authorization", "Basic " + oAuth);
         builder.url(System.getProperty("reddit.www", "https://www.reddit.com") + "/api/v1/access_token");
 
-        // Form body: grant_type=refresh_token&refresh_token=<token>. accessToken must be set
+        // Form body: grant_type=refresh_token&refresh_token=<token>. refreshToken must be set
         // before this is built.
         StringBuilder str = new StringBuilder("grant_type=refresh_token")
             .append("&refresh_token=")
-            .append(accessToken);
+            .append(refreshToken);
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                         str.toString());
@@ -65,16 +62,16 @@ public class TokenRefreshAction implements WidgetAction
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         // Refresh the token asynchronously.  This will save an access token.
         // After this is done then create the request for new posts.
-        accessToken = config.getRefreshToken();
+        refreshToken = config.getRefreshToken();
         // With no refresh token, the fetch uses whatever access token is already stored, or none.
-        if (accessToken == null)
+        if (refreshToken == null)
         {
             // No refresh token: fetch the posts directly.
-            new RedditFetchAction(widgetId).execute2();
+            new RedditFetchAction(widgetId).execute();
         }
         else
         {
@@ -96,7 +93,7 @@ public class TokenRefreshAction implements WidgetAction
                             // constructor reads the access token from WWApp.getConfiguration().
                             WWApp.saveConfiguration(config);
                             // Now do the refresh
-                            new RedditFetchAction(widgetId).execute2();
+                            new RedditFetchAction(widgetId).execute();
                         }
                         catch (JSONException ex)
                         {

@@ -9,5 +9,5 @@ public interface WidgetAction
     /**
      * Executes a widget action.
      */
-    void execute2();
+    void execute();
 }

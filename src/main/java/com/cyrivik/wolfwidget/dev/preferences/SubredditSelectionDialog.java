@@ -38,7 +38,7 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 	 */
 	private void saveAndClose() {
 		widget.setSubreddits(SubredditUtils.joinSubreddits(presenter.getSelectedItems()));
-        mainActivity.hideFragments();
+        mainActivity.refreshFragments();
         dialog.dismiss();
 	}
 	

@@ -35,7 +35,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
      */
     private void clearTitle() {
         widget.setTitle((String) null);
-        mainActivity.hideFragments();
+        mainActivity.refreshFragments();
         dialog.dismiss();
     }
 
@@ -46,7 +46,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
             titleEdit.setError("Name Required");
         } else {
             widget.setTitle(titleEdit.getText().toString());
-            mainActivity.hideFragments();
+            mainActivity.refreshFragments();
             dialog.dismiss();
         }
     }
