@@ -1,6 +1,7 @@
 package com.cyrivik.wolfwidget;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -44,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 1001 is routed to the billing helper. 2001 is the authorization result, where -1 is
-     * RESULT_OK as set by WWAuthorizationActivity.finishAuthorization.
+     * 1001 is routed to the billing helper. 2001 is the authorization result, as set by
+     * WWAuthorizationActivity.finishAuthorization.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 break;
             case 2001:
                 this.refreshFragments();
-                Toast.makeText(this, "Authorization " + (resultCode == -1 ? "succeeded" : "failed / canceled") + " !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Authorization " + (resultCode == RESULT_OK ? "succeeded" : "failed / canceled") + " !", Toast.LENGTH_SHORT).show();
             default:
                 super.onActivityResult(requestCode, resultCode, data);
         }
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.setSupportActionBar(this.toolbar);
         FloatingActionButton fabOk = this.findViewById(R.id.fab);
         com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this, FontAwesome.Icon.faw_check);
-        icon.color(-1);
+        icon.color(Color.WHITE);
         fabOk.setImageDrawable(icon);
         // Created before initContent and showFragment so subclasses and fragments can use it.
         // onDestroy disposes it only when it was set.

@@ -10,6 +10,7 @@ import com.cyrivik.wolfwidget.model.RedditPostVO;
 import com.cyrivik.wolfwidget.model.RedditPostVOInfo;
 import com.cyrivik.wolfwidget.model.WidgetVO;
 
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 
 import io.objectbox.BoxStore;
@@ -65,7 +66,7 @@ public class WWApp extends Application {
 
     private void initDebugTools() {
         com.elvishew.xlog.LogConfiguration.Builder config = new com.elvishew.xlog.LogConfiguration.Builder();
-        config.logLevel(2147483647);
+        config.logLevel(LogLevel.NONE);
         config.tag("WW");
         config.t();
         config.st(2);

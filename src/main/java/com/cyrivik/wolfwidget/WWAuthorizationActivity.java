@@ -64,7 +64,7 @@ public class WWAuthorizationActivity extends AppCompatActivity {
                     // getQueryParameter gives null when the redirect carries no code.
                     view.stopLoading();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(WWAuthorizationActivity.this);
-                    alertDialogBuilder.setView(2131492918);
+                    alertDialogBuilder.setView(R.layout.dialog_logging_in);
                     alertDialogBuilder.setPositiveButton("CANCEL", null);
                     WWAuthorizationActivity.this.dialog = alertDialogBuilder.create();
                     WWAuthorizationActivity.this.dialog.show();
@@ -79,12 +79,11 @@ public class WWAuthorizationActivity extends AppCompatActivity {
 
     /**
      * Runs from the HTTP callbacks. The dialog already exists because it is shown before
-     * requestAccessToken starts. -1 and 0 are RESULT_OK and RESULT_CANCELED, which BaseActivity
-     * reads for request 2001.
+     * requestAccessToken starts. BaseActivity reads the result for request 2001.
      */
     void finishAuthorization(boolean success) {
         this.dialog.cancel();
-        this.setResult(success ? -1 : 0);
+        this.setResult(success ? RESULT_OK : RESULT_CANCELED);
         if (!success) {
             this.resetConfiguration();
         }
@@ -95,8 +94,8 @@ public class WWAuthorizationActivity extends AppCompatActivity {
     void requestAccessToken(String code) {
         OkHttpClient httpClient = new OkHttpClient();
         String authString="YOUR_REDDIT_CLIENT_ID:";
-        // Flag 2 is Base64.NO_WRAP, which keeps the encoded credentials on one header line.
-        String encodedAuthString = Base64.encodeToString(authString.getBytes(),2 );
+        // NO_WRAP keeps the encoded credentials on one header line.
+        String encodedAuthString = Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
 
         Request loginPost = new Request.Builder()
                 .header("User-Agent", "YOUR_REDDIT_CLIENT_ID")
@@ -107,7 +106,7 @@ public class WWAuthorizationActivity extends AppCompatActivity {
 
         httpClient.newCall(loginPost).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-                WWAuthorizationActivity.this.runOnUiThread(() -> Toast.makeText(WWAuthorizationActivity.this, "e:" + e, 1).show());
+                WWAuthorizationActivity.this.runOnUiThread(() -> Toast.makeText(WWAuthorizationActivity.this, "e:" + e, Toast.LENGTH_LONG).show());
                 WWAuthorizationActivity.this.finishAuthorization(false);
             }
 

@@ -1,5 +1,7 @@
 package com.cyrivik.wolfwidget;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -12,7 +14,7 @@ public class WWEditActivity extends BaseActivity {
     private WidgetVO widget;
 
     public WWEditActivity() {
-        this.titleRes = 2131755040;
+        this.titleRes = R.string.title_activity_widget_settings;
         this.defaultFragment = this.editFragment =  new SettingsFragment();
         this.configFragment = new MainSettingsFragment();
         this.optionsFragment = new ColorSettingsFragment();
@@ -21,17 +23,16 @@ public class WWEditActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         // The result starts as canceled, so leaving early never reports success to the widget
         // host.
-        this.setResult(0);
+        this.setResult(Activity.RESULT_CANCELED);
         Bundle extras = this.getIntent().getExtras();
-        int widgetId = 0;
+        int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         if (extras != null) {
-            widgetId = extras.getInt("appWidgetId", 0);
+            widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
         }
 
-        // 0 is AppWidgetManager.INVALID_APPWIDGET_ID and is also the default when the extra is
-        // missing.
-        if (widgetId == 0) {
+        // INVALID_APPWIDGET_ID is also the default when the extra is missing.
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             Toast.makeText(this, "Error : Invalid Widget ID", Toast.LENGTH_SHORT).show();
             this.finish();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -132,14 +133,14 @@ public class WWRemoteViewsService extends RemoteViewsService {
                 views.setInt(R.id.main, "setBackgroundColor", this.dividerColor);
                 // The per-row fill-in intent carries this post's permalink, so each row opens its
                 // own post.
-                views.setOnClickFillInIntent(2131296351, IntentFactory.postClickIntent(this.context, this.widgetId, permalink));
+                views.setOnClickFillInIntent(R.id.post_row, IntentFactory.postClickIntent(this.context, this.widgetId, permalink));
                 byte[] bitmap = post.getBitmap();
                 if (bitmap != null) {
                     Bitmap thumbnail = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
                     if (this.scaleBitmap) {
-                        // 120 is DisplayMetrics.DENSITY_LOW. Marking the bitmap as low density
-                        // makes it draw scaled up on denser screens.
-                        thumbnail.setDensity(120);
+                        // Marking the bitmap as low density makes it draw scaled up on denser
+                        // screens.
+                        thumbnail.setDensity(DisplayMetrics.DENSITY_LOW);
                     }
 
                     views.setViewVisibility(R.id.bmpImage, View.VISIBLE);

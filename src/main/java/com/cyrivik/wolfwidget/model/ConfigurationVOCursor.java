@@ -47,14 +47,14 @@ public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
     String subreddits = entity.getSubreddits();
     int __id5 = subreddits != null ? __ID_subreddits : 0;
 
-    collect400000(cursor, 0, 1,
+    collect400000(cursor, 0, PUT_FLAG_FIRST,
           __id2, modhash, __id3, accessToken, __id4, refreshToken, __id5, subreddits);
 
     String premium = entity.getPremium();
     int __id6 = premium != null ? __ID_premium : 0;
     // The premium slot is followed by unused 0/null slots. The id this call returns replaces the
     // entity's ID, so the instance and the stored row keep the same key.
-    long id = collect313311(cursor, entity.getID(), 2,
+    long id = collect313311(cursor, entity.getID(), PUT_FLAG_COMPLETE,
         __id6, premium, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     entity.setID(id);
     return id;

@@ -3,6 +3,9 @@ package com.cyrivik.wolfwidget.model;
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder.EntityBuilder;
 import io.objectbox.ModelBuilder.PropertyBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 /**
  * Model Builder handles the model creation of the persisted entities.
@@ -36,57 +39,57 @@ public class ModelBuilder {
         EntityBuilder entityBuilder = builder.entity("WidgetVO");
         entityBuilder.id(3, 2656752261896843704L);
         entityBuilder.lastPropertyId(17, 4759734702629985820L);
-        entityBuilder.flags(1);
+        entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         PropertyBuilder p;  // reuse below as needed
 
-        p = entityBuilder.property("widgetID", 6);
+        p = entityBuilder.property("widgetID", PropertyType.Long);
         p.id(1, 3081710084306152002L);
-        p.flags(129);
+        p.flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
 
-        p = entityBuilder.property("gotoReddit", 1); // boolean
+        p = entityBuilder.property("gotoReddit", PropertyType.Bool);
         p.id(15, 664027545591870049L);
-        p.flags(4);
+        p.flags(PropertyFlags.NOT_NULL);
 
-        p = entityBuilder.property("subreddits", 9);
+        p = entityBuilder.property("subreddits", PropertyType.String);
         p.id(2, 426019506211205276L);
 
-        p = entityBuilder.property("title", 9);
+        p = entityBuilder.property("title", PropertyType.String);
         p.id(3, 7902286897049796933L);
 
-        p = entityBuilder.property("colorizedPosts", 1); // boolean
+        p = entityBuilder.property("colorizedPosts", PropertyType.Bool);
         p.id(16, 6906288566899238653L);
-        p.flags(4);
+        p.flags(PropertyFlags.NOT_NULL);
 
-        p = entityBuilder.property("biggerThumbnails", 1); // boolean
+        p = entityBuilder.property("biggerThumbnails", PropertyType.Bool);
         p.id(4, 5791411426810280148L);
-        p.flags(4);
+        p.flags(PropertyFlags.NOT_NULL);
 
-        p = entityBuilder.property("theme", 9);
+        p = entityBuilder.property("theme", PropertyType.String);
         p.id(5, 7002450956694006668L);
 
-        p = entityBuilder.property("sortOrder", 9);
+        p = entityBuilder.property("sortOrder", PropertyType.String);
         p.id(6, 6488038917227480016L);
 
-        p = entityBuilder.property("resColorWidgetTitle", 5); // Integer
+        p = entityBuilder.property("resColorWidgetTitle", PropertyType.Int);
         p.id(8, 7194006747042704321L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("resColorPostTitle", 5); // Integer
+        p = entityBuilder.property("resColorPostTitle", PropertyType.Int);
         p.id(9, 4302451891230124941L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("resColorPostSecondary", 5); // Integer
+        p = entityBuilder.property("resColorPostSecondary", PropertyType.Int);
         p.id(10, 348406498585418112L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("resColorListSeparator", 5); // Integer
+        p = entityBuilder.property("resColorListSeparator", PropertyType.Int);
         p.id(11, 6655010182577546798L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("resColorBackground", 5); // Integer
+        p = entityBuilder.property("resColorBackground", PropertyType.Int);
         p.id(12, 1330055527879404797L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
         entityBuilder.entityDone();  // finishes the entity above
     }
@@ -98,70 +101,70 @@ public class ModelBuilder {
 
         PropertyBuilder p;  // reuse below as needed
 
-        p = entityBuilder.property("_ID", 6);
+        p = entityBuilder.property("_ID", PropertyType.Long);
         p.id(1, 6142520972935903816L);
-        p.flags(1);
+        p.flags(PropertyFlags.ID);
 
-        p = entityBuilder.property("widgetID", 6);
+        p = entityBuilder.property("widgetID", PropertyType.Long);
         p.id(2, 2737009255083972022L);
-        p.flags(4);
+        p.flags(PropertyFlags.NOT_NULL);
 
-        p = entityBuilder.property("bitmap", 23);
+        p = entityBuilder.property("bitmap", PropertyType.ByteVector);
         p.id(3, 3192973992645796218L);
 
-        p = entityBuilder.property("id", 9);
+        p = entityBuilder.property("id", PropertyType.String);
         p.id(4, 2232000209311122433L);
 
-        p = entityBuilder.property("name", 9);
+        p = entityBuilder.property("name", PropertyType.String);
         p.id(5, 2397867641907459105L);
 
-        p = entityBuilder.property("title", 9);
+        p = entityBuilder.property("title", PropertyType.String);
         p.id(6, 3913075727907268757L);
 
-        p = entityBuilder.property("subreddit", 9);
+        p = entityBuilder.property("subreddit", PropertyType.String);
         p.id(7, 782351503926506855L);
 
-        p = entityBuilder.property("domain", 9);
+        p = entityBuilder.property("domain", PropertyType.String);
         p.id(8, 7878353931390123117L);
 
-        p = entityBuilder.property("selfPost", 1);
+        p = entityBuilder.property("selfPost", PropertyType.Bool);
         p.id(9, 5850852998259300910L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("selfText", 9);
+        p = entityBuilder.property("selfText", PropertyType.String);
         p.id(10, 7211146432752261490L);
 
-        p = entityBuilder.property("permalink", 9);
+        p = entityBuilder.property("permalink", PropertyType.String);
         p.id(11, 715009425448221125L);
 
-        p = entityBuilder.property("score", 5);
+        p = entityBuilder.property("score", PropertyType.Int);
         p.id(12, 4443161739898627171L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("thumbnail", 9);
+        p = entityBuilder.property("thumbnail", PropertyType.String);
         p.id(13, 8948787124700408038L);
 
-        p = entityBuilder.property("nsfw", 1);
+        p = entityBuilder.property("nsfw", PropertyType.Bool);
         p.id(14, 2366963757895428158L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("created", 6);
+        p = entityBuilder.property("created", PropertyType.Long);
         p.id(15, 7264689949296619534L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("numComments", 5);
+        p = entityBuilder.property("numComments", PropertyType.Int);
         p.id(16, 4943155848573299221L);
-        p.flags(2);
+        p.flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
-        p = entityBuilder.property("author", 9);
+        p = entityBuilder.property("author", PropertyType.String);
         p.id(17, 6992486064820699531L);
 
-        p = entityBuilder.property("url", 9);
+        p = entityBuilder.property("url", PropertyType.String);
         p.id(18, 695891889836764466L);
 
-        p = entityBuilder.property("widgetVOId", 6);
+        p = entityBuilder.property("widgetVOId", PropertyType.Long);
         p.id(19, 5293802601638272036L);
-        p.flags(4);
+        p.flags(PropertyFlags.NOT_NULL);
 
         entityBuilder.entityDone();  // finishes the entity above
     }
@@ -173,23 +176,23 @@ public class ModelBuilder {
 
         PropertyBuilder p;  // reuse below as needed
 
-        p = entityBuilder.property("ID", 6);
+        p = entityBuilder.property("ID", PropertyType.Long);
         p.id(1, 1718710889700967742L);
-        p.flags(129);
+        p.flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
 
-        p = entityBuilder.property("modhash", 9);
+        p = entityBuilder.property("modhash", PropertyType.String);
         p.id(2, 4766251132968739620L);
 
-        p = entityBuilder.property("accessToken", 9);
+        p = entityBuilder.property("accessToken", PropertyType.String);
         p.id(3, 2527670735293240723L);
 
-        p = entityBuilder.property("refreshToken", 9);
+        p = entityBuilder.property("refreshToken", PropertyType.String);
         p.id(4, 366392131153179170L);
 
-        p = entityBuilder.property("subreddits", 9);
+        p = entityBuilder.property("subreddits", PropertyType.String);
         p.id(5, 9189704986353310198L);
 
-        p = entityBuilder.property("premium", 9);
+        p = entityBuilder.property("premium", PropertyType.String);
         p.id(6, 2873358582259755723L);
 
         entityBuilder.entityDone();  // finishes the entity above

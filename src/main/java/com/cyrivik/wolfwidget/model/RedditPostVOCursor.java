@@ -60,7 +60,7 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     int __id6 = bitmap != null ? __ID_bitmap : 0;
 
     // The bitmap byte array goes into the same call as the first four strings.
-    collect430000(cursor, 0, 1,
+    collect430000(cursor, 0, PUT_FLAG_FIRST,
           __id2, id, __id3, name, __id4, title, __id5, subreddit, __id6, bitmap, 0, null, 0, null);
 
     String domain = entity.getDomain();
@@ -98,7 +98,7 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
     int __id17 = nsfw != null ? __ID_nsfw : 0;
     // Checking __id17 first means nsfw is unboxed only when it is non-null. A null nsfw therefore
     // gives 0 instead of a NullPointerException.
-    long __assignedId = collect004000(cursor, entity.getID(), 2,
+    long __assignedId = collect004000(cursor, entity.getID(), PUT_FLAG_COMPLETE,
         __id17, __id17 != 0 && nsfw ? 1 : 0, 0, 0, 0, 0, 0, 0);
     // The returned id is written back, so later writes of this instance use the same _ID.
     entity.setID(__assignedId);

@@ -54,7 +54,7 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
     String sortOrder = entity.getSortOrder();
     int __id5 = sortOrder != null ? __ID_sortOrder : 0;
 
-    collect400000(cursor, 0, 1,
+    collect400000(cursor, 0, PUT_FLAG_FIRST,
           __id2, subreddits, __id3, title, __id4, theme, __id5, sortOrder);
 
     Integer resColorWidgetTitle = entity.getResColorWidgetTitle();
@@ -75,7 +75,7 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
     int __id10 = resColorBackground != null ? __ID_resColorBackground : 0;
     // The booleans are primitives, so they are always sent with their ids as 1 or 0. A null
     // resColorBackground is handled like the other colors.
-    long id = collect004000(cursor, entity.getWidgetID(), 2,
+    long id = collect004000(cursor, entity.getWidgetID(), PUT_FLAG_COMPLETE,
         __id10, __id10 != 0 ? resColorBackground : 0, __ID_gotoReddit, entity.isGotoReddit() ? 1 : 0, __ID_colorizedPosts, entity.isColorizedPosts() ? 1 : 0, __ID_biggerThumbnails, entity.isBiggerThumbnails() ? 1 : 0);
     // The returned id becomes widgetID, so the entity's widgetID matches its stored key after
     // every write.

@@ -70,12 +70,11 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 		dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
         // Buttons only exist once the dialog is shown, so their handlers are attached here.
         // Setting a handler directly on a button replaces the default click-and-dismiss, so the
-        // list and add buttons keep this dialog open. -1, -2 and -3 are DialogInterface's
-        // positive, negative and neutral button ids.
+        // list and add buttons keep this dialog open.
         dialog.setOnShowListener((DialogInterface di) -> {
-            dialog.getButton(-1).setOnClickListener((View view) -> saveAndClose());
-            dialog.getButton(-2).setOnClickListener((View view) -> new SubredditListDialog(getContext(), presenter).show());
-            dialog.getButton(-3).setOnClickListener((View view) -> new AddSubredditDialog(getContext(), presenter).show());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View view) -> saveAndClose());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener((View view) -> new SubredditListDialog(getContext(), presenter).show());
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener((View view) -> new AddSubredditDialog(getContext(), presenter).show());
         });
 
         return dialog;

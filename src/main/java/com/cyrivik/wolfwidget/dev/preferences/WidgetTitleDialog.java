@@ -72,7 +72,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
         // them directly stops the automatic dismiss, which lets an empty title keep the dialog
         // open.
         dialog.setOnShowListener((DialogInterface di) -> {
-            dialog.getButton(-1).setOnClickListener((View view) -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View view) -> {
                 saveTitle();
             });
 
@@ -80,7 +80,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
             if (widget.getTitle() != null) {
                 // This check must match the one in onPrepareDialogBuilder, which only adds the
                 // clear button when a title exists.
-                dialog.getButton(-3).setOnClickListener((View view) -> {
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener((View view) -> {
                     clearTitle();
                 });
             }
