@@ -15,6 +15,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.cyrivik.wolfwidget.fragments.BaseSettingsFragment;
 import com.cyrivik.wolfwidget.model.BillingManager;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -26,11 +27,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected BaseSettingsFragment configFragment;
     protected BaseSettingsFragment optionsFragment;
 
-    public BaseActivity() {
-    }
-
     private void showFragment(BaseSettingsFragment fragment) {
-        this.showFragment(fragment, (Boolean)null);
+        this.showFragment(fragment, null);
     }
 
     public Toolbar getToolbar() {
@@ -72,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.toolbar.setTitle(this.titleRes);
         this.setSupportActionBar(this.toolbar);
         FloatingActionButton fabOk = this.findViewById(R.id.fab);
-        com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this, FontAwesome.Icon.faw_check);
+        IconicsDrawable icon = new IconicsDrawable(this, FontAwesome.Icon.faw_check);
         icon.color(Color.WHITE);
         fabOk.setImageDrawable(icon);
         // Created before initContent and showFragment so subclasses and fragments can use it.

@@ -10,9 +10,11 @@ import com.cyrivik.wolfwidget.model.RedditPostVO;
 import com.cyrivik.wolfwidget.model.RedditPostVOInfo;
 import com.cyrivik.wolfwidget.model.WidgetVO;
 
+import com.elvishew.xlog.LogConfiguration;
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.query.QueryBuilder;
@@ -23,25 +25,22 @@ public class WWApp extends Application {
     private static BoxStore boxStore;
     private static WWApp instance;
 
-    public WWApp() {
-    }
-
     /**
      * Reads the object stored under key 1 and, when absent, stores and returns a new default, so
      * callers never receive null.
      */
     public static synchronized ConfigurationVO getConfiguration() {
-        io.objectbox.Box box = getConfigurationBox();
-        Object configuration = box.get(1L);
+        Box<ConfigurationVO> box = getConfigurationBox();
+        ConfigurationVO configuration = box.get(1L);
         if (configuration == null) {
             configuration = new ConfigurationVO();
-            box.put((ConfigurationVO)configuration);
+            box.put(configuration);
         }
 
-        return (ConfigurationVO)configuration;
+        return configuration;
     }
 
-    private static io.objectbox.Box<ConfigurationVO> getConfigurationBox() {
+    private static Box<ConfigurationVO> getConfigurationBox() {
         return getBoxStore().boxFor(ConfigurationVO.class);
     }
 
@@ -65,7 +64,7 @@ public class WWApp extends Application {
     }
 
     private void initDebugTools() {
-        com.elvishew.xlog.LogConfiguration.Builder config = new com.elvishew.xlog.LogConfiguration.Builder();
+        LogConfiguration.Builder config = new LogConfiguration.Builder();
         config.logLevel(LogLevel.NONE);
         config.tag("WW");
         config.t();
@@ -75,11 +74,11 @@ public class WWApp extends Application {
         XLog.init(config.build());
     }
 
-    private static io.objectbox.Box<RedditPostVO> getPostBox() {
+    private static Box<RedditPostVO> getPostBox() {
         return getBoxStore().boxFor(RedditPostVO.class);
     }
 
-    private static io.objectbox.Box<WidgetVO> getWidgetBox() {
+    private static Box<WidgetVO> getWidgetBox() {
         return getBoxStore().boxFor(WidgetVO.class);
     }
 
@@ -95,7 +94,7 @@ public class WWApp extends Application {
     }
 
     public static synchronized WidgetVO getWidget(long key) {
-        return (WidgetVO)getWidgetBox().get(key);
+        return getWidgetBox().get(key);
     }
 
     public static synchronized List<RedditPostVO> getPostsForWidget(long widgetId) {

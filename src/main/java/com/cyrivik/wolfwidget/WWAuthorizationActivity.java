@@ -31,18 +31,15 @@ import org.json.JSONObject;
 public class WWAuthorizationActivity extends AppCompatActivity {
     private AlertDialog dialog;
 
-    public WWAuthorizationActivity() {
-    }
-
     /**
      * Clears both tokens and the subreddit list, so a failed login leaves no partial credentials
      * behind.
      */
     private void resetConfiguration() {
         ConfigurationVO configuration = WWApp.getConfiguration();
-        configuration.setAccessToken((String)null);
-        configuration.setSubreddits((String)null);
-        configuration.setRefreshToken((String)null);
+        configuration.setAccessToken(null);
+        configuration.setSubreddits(null);
+        configuration.setRefreshToken(null);
         WWApp.saveConfiguration(configuration);
     }
 
@@ -50,7 +47,7 @@ public class WWAuthorizationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_authorization);
-        WebView webView = (WebView)this.findViewById(R.id.webView);
+        WebView webView = this.findViewById(R.id.webView);
         // The redirect_uri here must match the prefix checked in onPageStarted and the one sent in
         // the token request. duration=permanent is what makes reddit issue a refresh token.
         webView.loadUrl(System.getProperty("reddit.www", "https://www.reddit.com") + "/api/v1/authorize.compact?client_id=YOUR_REDDIT_CLIENT_ID&response_type=code&state=wolfwidgetrequeststate&redirect_uri=https://localhost:8080/ww&duration=permanent&scope=mysubreddits read");

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyrivik.wolfwidget.helpers.IntentFactory;
 import com.cyrivik.wolfwidget.helpers.SubredditUtils;
 import com.cyrivik.wolfwidget.model.RedditPostVO;
@@ -16,14 +18,12 @@ import com.cyrivik.wolfwidget.model.WidgetVO;
 import com.cyrivik.wolfwidget.update.TokenRefreshAction;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.List;
 
 public class WWRemoteViewsService extends RemoteViewsService {
-    public WWRemoteViewsService() {
-    }
-
     public RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
-        return new WWRemoteViewsService.RemoteViewsFactoryImpl(this.getApplicationContext(), intent);
+        return new RemoteViewsFactoryImpl(this.getApplicationContext(), intent);
     }
 
     private class RemoteViewsFactoryImpl implements RemoteViewsFactory {
@@ -47,10 +47,10 @@ public class WWRemoteViewsService extends RemoteViewsService {
             // value makes Integer.valueOf throw NumberFormatException.
             String stringId = intent.getData().getSchemeSpecificPart();
             this.widgetId = Integer.valueOf(stringId);
-            this.colorTier1 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier1);
-            this.colorTier2 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier2);
-            this.colorTier3 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier3);
-            this.colorTier4 = androidx.core.content.ContextCompat.getColor(applicationContext, R.color.scoreTier4);
+            this.colorTier1 = ContextCompat.getColor(applicationContext, R.color.scoreTier1);
+            this.colorTier2 = ContextCompat.getColor(applicationContext, R.color.scoreTier2);
+            this.colorTier3 = ContextCompat.getColor(applicationContext, R.color.scoreTier3);
+            this.colorTier4 = ContextCompat.getColor(applicationContext, R.color.scoreTier4);
         }
 
         /**
@@ -61,7 +61,7 @@ public class WWRemoteViewsService extends RemoteViewsService {
             widget = WWApp.getWidget(widgetId);
             // A widget without a stored record shows an empty list.
             if (widget == null) {
-                this.posts = java.util.Collections.emptyList();
+                this.posts = Collections.emptyList();
                 return;
             }
             if (widget.isGotoReddit()) {
@@ -86,7 +86,7 @@ public class WWRemoteViewsService extends RemoteViewsService {
             if (this.posts == null) {
                 return views;
             } else {
-                RedditPostVO post = (RedditPostVO)this.posts.get(position);
+                RedditPostVO post = this.posts.get(position);
                 String title = post.getTitle();
                 // Score and comment count are converted through their string form into ints.
                 int voteCount = SubredditUtils.parseIntOrZero(post.getScore()+"");
@@ -179,7 +179,7 @@ public class WWRemoteViewsService extends RemoteViewsService {
         }
 
         public long getItemId(int position) {
-            return (long)position;
+            return position;
         }
     }
 }

@@ -65,8 +65,8 @@ public class FilterListAdapter extends BaseAdapter
             convertView = LayoutInflater.from(context).inflate(R.layout.association_item, parent, false);
             holder = new ViewHolder();
 
-            holder.label   = (TextView) convertView.findViewById(R.id.label_id);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.image_id);
+            holder.label   = convertView.findViewById(R.id.label_id);
+            holder.checkBox = convertView.findViewById(R.id.image_id);
 
             convertView.setTag(holder);
         }

@@ -55,16 +55,16 @@ public class ColorSettingsFragment extends BaseSettingsFragment {
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // Each row gets its own icon instance, which updatePreferences later passes that row's
         // color.
-        widgetTitleIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
-        postTitleIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
-        postSecondaryIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
-        listDividerIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
-        backgroundIcon = (IconicsDrawable) new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
-        widgetTitlePicker = ((ColorPickerPreference) findPreference("COLOR_WIDGET_TITLE"));
-        postTitlePicker = ((ColorPickerPreference) findPreference("COLOR_POST_TITLE"));
-        postSecondaryPicker = ((ColorPickerPreference) findPreference("COLOR_POST_SECONDARY"));
-        listDividerPicker = ((ColorPickerPreference) findPreference("COLOR_LIST_DIVIDER"));
-        backgroundPicker = ((ColorPickerPreference) findPreference("COLOR_BACKGROUND"));
+        widgetTitleIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        postTitleIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        postSecondaryIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        listDividerIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        backgroundIcon = new IconicsDrawable(getContext(), FontAwesome.Icon.faw_circle).sizeDp(32).colorRes(R.color.colorAccent);
+        widgetTitlePicker = findPreference("COLOR_WIDGET_TITLE");
+        postTitlePicker = findPreference("COLOR_POST_TITLE");
+        postSecondaryPicker = findPreference("COLOR_POST_SECONDARY");
+        listDividerPicker = findPreference("COLOR_LIST_DIVIDER");
+        backgroundPicker = findPreference("COLOR_BACKGROUND");
         widgetTitlePicker.setIcon(widgetTitleIcon);
         postTitlePicker.setIcon(postTitleIcon);
         postSecondaryPicker.setIcon(postSecondaryIcon);

@@ -280,7 +280,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         // Drops any navigation click handler set on the shared toolbar by another fragment.
         toolbar.setNavigationOnClickListener((view1) -> activity.finish());
         toolbar.setTitle(R.string.title_activity_widget_settings);
-        fab = (FloatingActionButton) activity.findViewById(R.id.fab);
+        fab = activity.findViewById(R.id.fab);
         fab.show(true);
         // The shared FAB now saves this widget and closes the activity.
         fab.setOnClickListener((view1) ->

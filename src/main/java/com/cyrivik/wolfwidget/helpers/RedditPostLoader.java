@@ -22,7 +22,6 @@ public class RedditPostLoader extends AsyncTask<RedditPostVO, Void, Void> {
 
 
     public RedditPostLoader(CountDownLatch latch) {
-        super();
         this.latch = latch;
     }
 

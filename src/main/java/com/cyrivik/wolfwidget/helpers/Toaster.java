@@ -9,8 +9,7 @@ import android.widget.Toast;
 public class Toaster {
 
     public static void show(Context context, String message) {
-        Toast toast = Toast.makeText(context, message,
-                Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, message,
+                Toast.LENGTH_LONG).show();
     }
 }

@@ -43,9 +43,7 @@ public class WidgetViews {
 
         // we need the remote Views to perform additional operations like setting intents to click.
 
-        // respective primary widget layout resource file to be infllated.
-        int layout = R.layout.widget_main;
-        RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
 
         // initialize colors
         views.setInt(R.id.widget_title_bar, "setBackgroundColor", bgColor);
@@ -101,10 +99,8 @@ public class WidgetViews {
      * list adapter. The buttons are wired again so refresh and settings still work.
      */
     public static void buildErrorViews(Context context, Integer appWidgetId){
-        int layout = R.layout.widget_main;
-
         // Set Intents for Buttons.
-        RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
 
         WidgetViews.setMenuOpen(views, false);
 

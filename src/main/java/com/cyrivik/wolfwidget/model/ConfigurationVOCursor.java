@@ -3,6 +3,7 @@ package com.cyrivik.wolfwidget.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Field ids are read once from ConfigurationVOInfo when the class loads.
@@ -16,7 +17,7 @@ public final class ConfigurationVOCursor extends Cursor<ConfigurationVO> {
   private static final int __ID_subreddits = ConfigurationVOInfo.subredditsProperty.id;
   private static final int __ID_premium = ConfigurationVOInfo.premiumProperty.id;
 
-  static final class Factory implements io.objectbox.internal.CursorFactory<ConfigurationVO> {
+  static final class Factory implements CursorFactory<ConfigurationVO> {
     @Override
     public Cursor<ConfigurationVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new ConfigurationVOCursor(tx, cursorHandle, boxStoreForEntities);

@@ -3,6 +3,7 @@ package com.cyrivik.wolfwidget.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
   private static final RedditPostVOInfo.RedditPostVOIdGetter ID_GETTER = RedditPostVOInfo.idGetter;
@@ -26,7 +27,7 @@ public final class RedditPostVOCursor extends Cursor<RedditPostVO> {
   private static final int __ID_url = RedditPostVOInfo.urlProperty.id;
   private static final int __ID_widgetVOId = RedditPostVOInfo.widgetVOIdProperty.id;
 
-  static final class Factory implements io.objectbox.internal.CursorFactory<RedditPostVO> {
+  static final class Factory implements CursorFactory<RedditPostVO> {
     @Override
     public Cursor<RedditPostVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new RedditPostVOCursor(tx, cursorHandle, boxStoreForEntities);

@@ -3,6 +3,7 @@ package com.cyrivik.wolfwidget.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Field ids are read once from WidgetVOInfo when the class loads.
@@ -23,7 +24,7 @@ public final class WidgetVOCursor extends Cursor<WidgetVO> {
   private static final int __ID_resColorListSeparator = WidgetVOInfo.resColorListSeparatorProperty.id;
   private static final int __ID_resColorBackground = WidgetVOInfo.resColorBackgroundProperty.id;
 
-  static final class Factory implements io.objectbox.internal.CursorFactory<WidgetVO> {
+  static final class Factory implements CursorFactory<WidgetVO> {
     @Override
     public Cursor<WidgetVO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new WidgetVOCursor(tx, cursorHandle, boxStoreForEntities);

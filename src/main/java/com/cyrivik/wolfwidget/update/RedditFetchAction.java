@@ -11,7 +11,10 @@ import com.cyrivik.wolfwidget.helpers.SubredditUtils;
 import com.cyrivik.wolfwidget.helpers.WidgetViews;
 import com.cyrivik.wolfwidget.model.RedditPostVO;
 import com.cyrivik.wolfwidget.model.WidgetVO;
+import com.elvishew.xlog.XLog;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -63,7 +66,7 @@ public class RedditFetchAction implements WidgetAction
         builder.get();
         Request request = builder.build();
         // The token value is never logged. Only its presence is shown, as "[redacted]" or "null".
-        com.elvishew.xlog.XLog.d("Reddit request created : "
+        XLog.d("Reddit request created : "
                       + request.toString() + "\n"
                       + "Reddit request url : "
                       + buildUrl(null) + "\n"
@@ -80,9 +83,9 @@ public class RedditFetchAction implements WidgetAction
         // Fetch the posts, load their thumbnails, then refresh the widget.
         OkHttpClient client = new OkHttpClient();
         client.newCall(buildRequest())
-        .enqueue(new okhttp3.Callback() {
+        .enqueue(new Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try
                 {
                     List<RedditPostVO> posts = parsePosts(response);
@@ -122,13 +125,13 @@ public class RedditFetchAction implements WidgetAction
                 }
                 catch (JSONException | InterruptedException ex)
                 {
-                    com.elvishew.xlog.XLog.e(ex);
+                    XLog.e(ex);
                     WidgetViews.buildErrorViews(context, widgetId);
                 }
             }
             @Override
-            public void onFailure(okhttp3.Call call, IOException iOException) {
-                com.elvishew.xlog.XLog.e(iOException);
+            public void onFailure(Call call, IOException iOException) {
+                XLog.e(iOException);
                 WidgetViews.buildErrorViews(context, widgetId);
             }
         });

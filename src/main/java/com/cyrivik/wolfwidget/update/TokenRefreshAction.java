@@ -7,6 +7,8 @@ import com.cyrivik.wolfwidget.WWApp;
 import com.cyrivik.wolfwidget.helpers.WidgetViews;
 import com.cyrivik.wolfwidget.model.ConfigurationVO;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,10 +79,10 @@ public class TokenRefreshAction implements WidgetAction
         {
             OkHttpClient client = new OkHttpClient();
             client.newCall(buildTokenRequest())
-                .enqueue(new okhttp3.Callback()
+                .enqueue(new Callback()
                 {
                     @Override
-                    public void onResponse(okhttp3.Call call, Response response) throws IOException
+                    public void onResponse(Call call, Response response) throws IOException
                     {
                         try
                         {
@@ -101,7 +103,7 @@ public class TokenRefreshAction implements WidgetAction
                         }
                     }
                     @Override
-                    public void onFailure(okhttp3.Call call, IOException iOException)
+                    public void onFailure(Call call, IOException iOException)
                     {
                         // A failed token request shows the error views and fetches no posts.
                         WidgetViews.buildErrorViews(context, widgetId);

@@ -54,7 +54,7 @@ public class ChipGroup extends LinearLayout {
         for (int position = 0; position < chips.size(); position++) {
             final Chip chip = chips.get(position);
             View v = inflater.inflate(adapter.getLayoutRes(position), this, false);
-            TextView text = (TextView) v.findViewById(R.id.chip_text);
+            TextView text = v.findViewById(R.id.chip_text);
             text.setText(chip.getRedditPath());
             text.setTextColor(adapter.getTextColor(position));
             // The background is an outlined shape, so the tint colors its outline. mutate keeps the

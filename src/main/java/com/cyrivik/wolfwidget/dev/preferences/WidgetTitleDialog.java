@@ -34,7 +34,7 @@ public class WidgetTitleDialog extends EditTextPreferenceDialogFragmentCompat im
      * shows no clear option.
      */
     private void clearTitle() {
-        widget.setTitle((String) null);
+        widget.setTitle(null);
         mainActivity.refreshFragments();
         dialog.dismiss();
     }
