@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 2: the app starts and keeps its data. */
+/** The app starts and keeps its data. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: premium status from the store. */
+/** Premium status from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private static final String[] ROWS = {"THEME_CUSTOMIZE", "COLORIZED_POSTS", "BIGGER_THUMBNAILS"};

@@ -52,7 +52,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 3: login, logout and fetching posts from reddit. */
+/** Login, logout and fetching posts from reddit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.Host.class)
 public class RedditJobsTest {

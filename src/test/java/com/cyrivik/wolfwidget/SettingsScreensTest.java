@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 5: the launcher and widget settings screens. */
+/** The launcher and widget settings screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsScreensTest.Host.class)
 public class SettingsScreensTest {

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: the widget shows, opens its menu, refreshes, edits, opens posts, lists rows and is removed. */
+/** The widget shows, opens its menu, refreshes, edits, opens posts, lists rows and is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetTest.Host.class, WidgetTest.Unbound.class})
 public class WidgetTest {

@@ -116,9 +116,8 @@ public class MainSettingsFragment extends BaseSettingsFragment {
                     WWApp.saveConfiguration(configuration);
                     refreshIfResumed();
                 } else {
-                    // requireNonNull makes a null f() fail here with NullPointerException. The
-                    // result for request code 2001 goes to the object f() returns, not to this
-                    // fragment.
+                    // requireNonNull makes a null getActivity() fail here with NullPointerException.
+                    // The result for request code 2001 goes to the activity, not to this fragment.
                     Objects.requireNonNull(getActivity()).startActivityForResult(IntentFactory.authorizationIntent(), 2001);
                 }
                 break;

@@ -28,7 +28,7 @@ class ManualRefreshAction extends BaseWidgetAction
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         WidgetViews.setMenuOpen(views, false);
-        // Clears any text previously shown in empty_view before the list reloads.
+        // Clears any text previously shown in loading_view before the list reloads.
         views.setTextViewText(R.id.loading_view, "");
         appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
 

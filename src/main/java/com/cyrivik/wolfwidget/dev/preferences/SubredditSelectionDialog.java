@@ -64,7 +64,7 @@ public class SubredditSelectionDialog extends PreferenceDialogFragmentCompat imp
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// The cast requires the value from f() to be a BaseActivity; any other host throws
+		// The cast requires the value from getActivity() to be a BaseActivity; any other host throws
 		// ClassCastException.
 		mainActivity = (BaseActivity) getActivity();
 		dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
