@@ -1,6 +1,5 @@
 package com.cyrivik.wolfwidget;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -23,7 +22,7 @@ public class WWEditActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         // The result starts as canceled, so leaving early never reports success to the widget
         // host.
-        this.setResult(Activity.RESULT_CANCELED);
+        this.setResult(RESULT_CANCELED);
         Bundle extras = this.getIntent().getExtras();
         int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         if (extras != null) {
