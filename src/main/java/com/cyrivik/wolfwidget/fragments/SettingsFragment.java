@@ -277,7 +277,8 @@ public class SettingsFragment extends BaseSettingsFragment {
         }
         Toolbar toolbar = activity.getToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
-        // Drops any navigation click handler set on the shared toolbar by another fragment.
+        // The close icon leaves without saving; this replaces the handler another fragment set on
+        // the shared toolbar.
         toolbar.setNavigationOnClickListener((view1) -> activity.finish());
         toolbar.setTitle(R.string.title_activity_widget_settings);
         fab = activity.findViewById(R.id.fab);
